@@ -1,0 +1,9 @@
+package com.android.function.gcm;
+
+public final class CommonUtilities {
+
+    static final String SERVER_URL = null;
+
+    static final String EXTRA_MESSAGE = "message";
+
+}

@@ -1,0 +1,193 @@
+package com.talrevex.loyalty;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.function.Api;
+import com.android.function.InternetState;
+import com.android.function.Progress;
+import com.android.function.PropertiesUtil;
+import com.talrevex.dozo.R;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 版本介紹頁面
+ * @file Activity_Member_Setting_Vistion.java
+ * @brief 版本介紹頁面
+ */
+public class Activity_Member_Setting_Vistion extends Activity {
+
+	private Activity mActivity;
+	private View viewMemberSettingVistion;
+	private String strContent;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		/** 初始化 */
+		init();
+		/** 版本介紹介面 */
+		viewMemberSettingVistion = LayoutSet.viewMemberSettingVistion(mActivity);
+		setContentView(viewMemberSettingVistion);
+		initMemberSettingVistionListener();
+		
+		threadGetInfos();
+	}
+	
+	/**
+	 * 監聽事件
+	 * @brief 監控畫面的變化
+	 */
+	private void initMemberSettingVistionListener() {
+		Button buttonClick = (Button) viewMemberSettingVistion.findViewById(R.id.member_settingvistion_button_click);
+		buttonClick.setOnTouchListener(new View.OnTouchListener() {				
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+					buttonClick.setBackgroundResource(R.drawable.ok_button_press);
+				}else if (event.getAction() == MotionEvent.ACTION_UP) {
+					buttonClick.setBackgroundResource(R.drawable.ok_button);
+					mActivity.finish();
+				}else{
+					buttonClick.setBackgroundResource(R.drawable.ok_button);
+				}
+				return false;
+			}
+					
+		});
+	}
+	
+	/**
+	 * Thread
+	 * @brief 取得資料(Server)
+	 * @return void
+	 */
+	private void threadGetInfos(){
+		// 顯示下載對話框
+		Progress.run(mActivity, "讀取中...");
+		// 執行緒
+		Thread threadProduces = new Thread(){
+			@Override
+			public void run() {	
+				// 檢查網路是否連接
+				if (InternetState.checkInternetAndWifi(mActivity)) {
+					Api mApi = new Api();
+					// 串接網址(get 說明資料)
+					String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strGetInfos");
+					Log.d("WEI", strUrl);					
+					try {
+						// 取得說明資料
+						HttpResponse response = mApi.getResponse(strUrl);
+						if (InternetState.state(response)) {
+							// 取得網頁api內容
+							String strReg = EntityUtils.toString(response.getEntity());
+							Log.i("WEI", strReg);
+							// 檢查json
+							JSONObject jsonReg = new JSONObject(strReg);
+							// 檢查回傳狀況
+							if ("Success".equals(mApi.checkValue(jsonReg, "status"))) {							
+								// 取得json陣列infos
+								JSONArray jsonArrayType = mApi.checkArrayValue(jsonReg, "infos"); 
+								// 檢查陣列中是否有內容
+								if (jsonArrayType != null) {
+									for (int i = 0 ; i < jsonArrayType.length(); i++){
+										JSONObject jsonInfo = jsonArrayType.getJSONObject(i);
+										if ("2".equals(mApi.checkValue(jsonInfo, "sn"))) {
+											strContent = mApi.checkValue(jsonInfo, "content");
+										}
+									}
+								}
+								// 更新畫面
+								handler.obtainMessage(0x20).sendToTarget();
+							}else{
+								handler.obtainMessage(0x00).sendToTarget();
+							}
+						}else{
+							handler.obtainMessage(0x01).sendToTarget();
+						}
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0x04).sendToTarget();
+					} catch (IOException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0x01).sendToTarget();
+					} catch (JSONException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0x02).sendToTarget();
+					}
+				}else{
+					handler.obtainMessage(0x03).sendToTarget();
+				}
+			}
+		};
+		threadProduces.start();
+	}
+	
+	/**
+	 * UI改變
+	 */
+	private Handler handler = new Handler(){
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0x00:
+				Progress.stop();
+				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x01:
+				Progress.stop();
+				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x02:
+				Progress.stop();
+				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x03:
+				Progress.stop();
+				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x04:
+				Progress.stop();
+				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x20:
+				Progress.stop();
+				TextView textViewContent = (TextView) viewMemberSettingVistion.findViewById(R.id.member_settingvistion_textview_content);
+				// 設定滾動條
+				textViewContent.setMovementMethod(ScrollingMovementMethod.getInstance());
+				textViewContent.setText(strContent);
+				break;
+			}
+		};
+	};
+	
+	/** 
+	 * 初始化
+	 * @return void
+	 */
+	private void init() {
+		mActivity = this;
+	}
+
+}

@@ -1,0 +1,194 @@
+package com.talrevex.loyalty;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.function.Api;
+import com.android.function.ImageManager;
+import com.android.function.InternetState;
+import com.android.function.Progress;
+import com.android.function.PropertiesUtil;
+import com.talrevex.dozo.R;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Activity_Menu_Explain extends Activity{
+	
+	private Activity mActivity;
+	// view
+	private View viewMenuExplain;
+	// 產品SN
+	private String strProductSn;
+	// 產品說明content、圖片、中文標題、英文標題
+	private String strContent, strImage, strTitle, strEnTitle;
+	
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		/** 初始化 */
+		init();
+		/** 商品說明頁面 */
+		viewMenuExplain = LayoutSet.viewMenuExplain(mActivity);
+		setContentView(viewMenuExplain);
+		initMenuExplainListener();
+		
+		/** 取得產品SN */
+		strProductSn = mActivity.getIntent().getExtras().getString("product_sn");
+		/** 線程 */
+		threadGetProductInfo();
+	}
+	
+	/**
+	 * Thread
+	 * @brief 取得產品說明(Server)
+	 * @return void
+	 */
+	private void threadGetProductInfo() {
+		// 顯示下載對話框
+		Progress.run(mActivity, "讀取中...");
+		// 執行緒
+		Thread threadProduces = new Thread(){
+			@Override
+			public void run() {	
+				// 檢查網路是否連接
+				if (InternetState.checkInternetAndWifi(mActivity)) {
+					Api mApi = new Api();
+					// 串接網址(get 產品說明)
+					String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strProductInfo") + "?product_sn=" + strProductSn;
+					Log.d("WEI", strUrl);					
+					try {
+						// 取得產品說明的資料
+						HttpResponse response = mApi.getResponse(strUrl);
+						if (InternetState.state(response)) {
+							// 取得網頁api內容
+							String strReg = EntityUtils.toString(response.getEntity());
+							Log.d("WEI", strReg);
+							// 檢查json
+							JSONObject jsonReg = new JSONObject(strReg);
+							// 檢查回傳狀況
+							if ("Success".equals(mApi.checkValue(jsonReg, "status"))) {							
+								// 取得中文、英文標題、圖片、說明
+								strTitle = mApi.checkValue(jsonReg, "title");
+								strEnTitle = mApi.checkValue(jsonReg, "en_title");
+								strImage = mApi.checkValue(jsonReg, "image");
+								if (!"".equals(strImage)) {
+									strImage = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + strImage;
+								}
+								strContent = mApi.checkValue(jsonReg, "content");
+								
+								// 更新畫面
+								handler.obtainMessage(0x24).sendToTarget();
+							}else{
+								handler.obtainMessage(0x00).sendToTarget();
+							}
+						}else{
+							handler.obtainMessage(0x01).sendToTarget();
+						}
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0x04).sendToTarget();
+					} catch (IOException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0x01).sendToTarget();
+					} catch (JSONException e) {
+						e.printStackTrace();
+						handler.obtainMessage(0x02).sendToTarget();
+					}
+				}else{
+					handler.obtainMessage(0x03).sendToTarget();
+				}
+			}
+		};
+		threadProduces.start();
+	}
+	
+	/**
+	 * UI改變
+	 */
+	private Handler handler = new Handler(){
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0x00:
+				Progress.stop();
+				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x01:
+				Progress.stop();
+				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x02:
+				Progress.stop();
+				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x03:
+				Progress.stop();
+				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x04:
+				Progress.stop();
+				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
+				mActivity.finish();
+				break;
+			case 0x24:
+				Progress.stop();
+				TextView textViewMenuExplain = (TextView) viewMenuExplain.findViewById(R.id.menu_explain_textview);
+				TextView textViewExplainContentTitle = (TextView) viewMenuExplain.findViewById(R.id.menu_explain_textview_contexttitle);
+				ImageView imageViewContext = (ImageView) viewMenuExplain.findViewById(R.id.menu_explain_imageview_context);
+				textViewExplainContentTitle.setText(strTitle);
+				textViewMenuExplain.setText(strContent);
+				
+				if (!"".equals(strImage)) {
+					if (!ImageManager.imageManager.containsKey(strImage)) {
+						ImageManager image = new ImageManager();
+						image.startImageManager(viewMenuExplain, imageViewContext.getId(), strImage, 0, 0, 0, 0, true);
+					}else{
+						imageViewContext.setPadding(0, 0, 0, 0);
+						if (ImageManager.imageManager.get(strImage).getImageBitmap() == null) {
+							imageViewContext.setImageResource(R.drawable.product_default_image);
+						}else{
+							imageViewContext.setImageBitmap(ImageManager.imageManager.get(strImage).getImageBitmap());
+						}
+					}
+				}
+				
+				
+				break;
+			}
+		};
+	};
+	
+
+	/**
+	 * 商品說明監聽事件
+	 */
+	private void initMenuExplainListener() {
+		
+	}
+	
+	/** 
+	 * 初始化
+	 * @return void
+	 */
+	private void init() {
+		mActivity = this;
+	}
+
+}
