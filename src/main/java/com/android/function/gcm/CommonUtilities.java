@@ -4,6 +4,6 @@ public final class CommonUtilities {
 
     static final String SERVER_URL = null;
 
-    static final String EXTRA_MESSAGE = "message";
+    public static final String EXTRA_MESSAGE = "message";
 
 }

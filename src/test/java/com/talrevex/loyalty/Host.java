@@ -1,0 +1,111 @@
+package com.talrevex.loyalty;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.talrevex.dozo.GCMIntentService;
+import com.talrevex.server.LoyaltyServer;
+
+/** What the phone and the launcher do for the app under Robolectric: shared by the tests and AppRun. */
+public class Host {
+	public static final String IMEI = "358240051111110";
+	public static final String ACCOUNT = "100004271830001"; // stubs/facebook.properties
+
+	/** The device: phone state readable, with an IMEI. */
+	public static Application device() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+		app.getSharedPreferences("UserData", 0).edit().putFloat("rateX", 1).putFloat("rateY", 1).commit();
+		return app;
+	}
+
+	public static LoyaltyServer server() throws Exception {
+		return LoyaltyServer.startForApp();
+	}
+
+	/** The push service's part: hands the intent the app last sent it to the app's GCMIntentService. */
+	public static void deliverPush(Context context) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(GCMIntentService.class, intent).create().get().onHandleIntent(intent);
+	}
+
+	/** Runs the main looper until the condition holds (the app's threads post to it), for at most 20 s. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/** Starts the activity the app asked for last, as the system would. */
+	public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(expected.getName()))
+			throw new AssertionError("expected " + expected.getSimpleName() + ", got " + next);
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The texts a person sees on the screen, in order. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	public static List<String> lines(View view) {
+		return java.util.Arrays.asList(texts(view).split("\n"));
+	}
+
+	/** Saves a PNG of the activity's window (needs @GraphicsMode(NATIVE)). */
+	public static File screenshot(Activity activity, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		root.draw(canvas);
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
