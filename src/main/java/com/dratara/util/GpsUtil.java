@@ -72,7 +72,7 @@ public class GpsUtil {
 	}
 		
 	public static void setLocationListener(){
-		mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener);
+		mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener, android.os.Looper.getMainLooper());
 	   
 	}
 }
