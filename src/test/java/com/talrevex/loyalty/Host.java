@@ -42,6 +42,32 @@ public class Host {
 		return app;
 	}
 
+	/** A member registered from this device, as the register form posts it. */
+	public static void member() throws IOException {
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/api/InsertMember").openConnection();
+		post.setDoOutput(true);
+		try (java.io.OutputStream out = post.getOutputStream()) {
+			out.write(("account=" + ACCOUNT + "&nickname=Ming&imei=" + IMEI + "&email=m%40example.com&mobile=0912345678"
+					+ "&birthday_string=1990-05-20&gender=1&push_broadcast=1&name=Ming&city=&area=&address=").getBytes("UTF-8"));
+		}
+		if (post.getResponseCode() != 200)
+			throw new IOException("InsertMember answered " + post.getResponseCode());
+	}
+
+	/** What the server answers to a GET of this path, as the app would ask it. */
+	public static String get(String path) throws IOException {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:18080" + path).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** A registered member, logged in on this device. */
+	public static void loggedIn() throws IOException {
+		member();
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("account_id", ACCOUNT)
+				.putString("account_number", "DZ1001").putBoolean("account_login", true).putBoolean("account_push", true).commit();
+	}
+
 	public static LoyaltyServer server() throws Exception {
 		return LoyaltyServer.startForApp();
 	}
@@ -63,6 +89,13 @@ public class Host {
 				throw new AssertionError("timed out");
 			Thread.sleep(50);
 		}
+	}
+
+	/** Waits for the app to show an alert with this title (a progress dialog may show first). */
+	public static android.app.AlertDialog alert(String title) throws InterruptedException {
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+				&& title.equals(String.valueOf(shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitle())));
+		return (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 	}
 
 	/** Starts the activity the app asked for last, as the system would. */
