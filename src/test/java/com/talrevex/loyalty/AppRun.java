@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TabHost;
 
 import org.junit.Test;
@@ -11,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
+
+import com.talrevex.dozo.R;
 
 import com.talrevex.server.LoyaltyServer;
 
@@ -39,8 +43,14 @@ public class AppRun {
 			TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
 			Host.waitFor(() -> shadowOf(tabHost).getSpecByTag("memberTab") != null);
 			show(main);
-			Intent tab = ((ShadowTabHost.ShadowTabSpec) org.robolectric.shadow.api.Shadow.extract(
-					shadowOf(tabHost).getCurrentTabSpec())).getContentAsIntent();
+			for (int i = 4; i >= 0; i--) {
+				tabHost.setCurrentTab(i);
+				ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabHost).getCurrentTabSpec());
+				ImageView icon = (ImageView) spec.getIndicatorAsView().findViewById(R.id.imageTabLayout);
+				System.out.println("tab " + i + " " + spec.getIndicatorAsView().getResources().getResourceEntryName(
+						shadowOf(icon.getBackground()).getCreatedFromResId()) + " -> " + spec.getContentAsIntent().getComponent().getShortClassName());
+			}
+			Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabHost).getCurrentTabSpec())).getContentAsIntent();
 			Activity current = Robolectric.buildActivity(
 					Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
 			long end = System.currentTimeMillis() + 3000;
