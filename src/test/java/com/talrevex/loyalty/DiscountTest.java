@@ -72,6 +72,11 @@ public class DiscountTest {
 		assertEquals("出示本券，拿鐵第二杯半價。", ((TextView) content.findViewById(R.id.discount_coupon_textview_contentuse)).getText().toString());
 		assertEquals(12, ((TextView) content.findViewById(R.id.discount_coupon_textview_code1)).getText().length());
 
+		int posts = com.facebook.android.Facebook.posts.size();
+		content.findViewById(R.id.discount_coupon_button_facebook).performClick();
+		assertEquals("拿鐵第二杯半價", com.facebook.android.Facebook.posts.get(posts).getString("name"));
+		Host.alert("分享成功！");
+
 		controller.pause().resume();
 		Host.waitFor(() -> "1".equals(count.getText().toString()));
 		ListView again = (ListView) coupons.findViewById(R.id.discount_listview);

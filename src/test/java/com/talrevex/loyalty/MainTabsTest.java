@@ -72,4 +72,15 @@ public class MainTabsTest {
 		assertEquals(View.VISIBLE, count.getVisibility());
 		assertEquals("3", count.getText().toString());
 	}
+
+	@Test
+	public void theBackKeyAsksBeforeLeaving() throws Exception {
+		Activity_News news = Robolectric.buildActivity(Activity_News.class).setup().get();
+		news.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		android.app.AlertDialog ask = Host.alert("確定離開多走？");
+		assertEquals(false, news.isFinishing());
+		ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(true, news.isFinishing());
+	}
 }
