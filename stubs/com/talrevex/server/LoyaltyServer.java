@@ -67,12 +67,6 @@ public class LoyaltyServer {
 		server.stop(0);
 	}
 
-	/** What the shop's till does: a member earns points in a campaign. */
-	public synchronized void addPoints(String account, String activitySn, int count) {
-		Map<String, Integer> p = pointsOf(account);
-		p.put(activitySn, p.getOrDefault(activitySn, 0) + count);
-	}
-
 	public synchronized int pointsOf(String account, String activitySn) {
 		return pointsOf(account).getOrDefault(activitySn, 0);
 	}
