@@ -28,9 +28,9 @@ public class StartTest {
 		assertTrue(activity.getSharedPreferences("UserData", 0).getFloat("rateX", 0) > 0);
 		assertTrue(activity.getSharedPreferences("UserData", 0).getFloat("rateY", 0) > 0);
 		Intent next = null;
-		for (int i = 0; i < 60 && next == null; i++) {
+		for (int i = 0; i < 60 && (next == null || !activity.isFinishing()); i++) {
 			Thread.sleep(100);
-			next = shadowOf(activity).getNextStartedActivity();
+			if (next == null) next = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals(Activity_Main.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
