@@ -3,6 +3,9 @@
  * data.json beside it, and serves the images as small blank PNGs. It listens on 127.0.0.1. */
 package com.talrevex.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +20,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,10 +44,12 @@ public class LoyaltyServer {
 	/** account -> notice_sn read, and the time each was first read */
 	final Map<String, Map<String, String>> readNotices = new HashMap<String, Map<String, String>>();
 	private int nextMemberCode = 1001, nextExchangeSn = 1;
+	private final byte[] blankPng = blankPng();
 
 	public LoyaltyServer(int port) throws IOException, JSONException {
-		InputStream in = LoyaltyServer.class.getResourceAsStream("data.json");
-		data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+		try (InputStream in = LoyaltyServer.class.getResourceAsStream("data.json")) {
+			data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 		JSONObject seed = data.getJSONObject("points");
 		for (String account : iterable(seed.keys())) {
 			JSONObject perActivity = seed.getJSONObject(account);
@@ -92,12 +97,12 @@ public class LoyaltyServer {
 		String type = "application/json; charset=utf-8";
 		try {
 			if (path.startsWith("/images/")) {
-				body = blankPng();
+				body = blankPng;
 				type = "image/png";
 			} else {
 				Map<String, String> q = parse(exchange.getRequestURI().getRawQuery());
 				if ("POST".equals(exchange.getRequestMethod()))
-					q.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+					q.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 				JSONObject answer;
 				synchronized (this) {
 					answer = answer(path.substring(path.lastIndexOf('/') + 1), q);
@@ -401,44 +406,15 @@ public class LoyaltyServer {
 		return map;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-			out.write(buffer, 0, n);
-		in.close();
-		return out.toByteArray();
-	}
-
 	/** An 8x8 white PNG. */
 	private static byte[] blankPng() throws IOException {
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < 8; y++) {
-			raw.write(0);
-			for (int x = 0; x < 8 * 3; x++)
-				raw.write(0xff);
-		}
-		ByteArrayOutputStream idat = new ByteArrayOutputStream();
-		DeflaterOutputStream deflater = new DeflaterOutputStream(idat);
-		deflater.write(raw.toByteArray());
-		deflater.close();
+		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.WHITE);
+		graphics.fillRect(0, 0, 8, 8);
+		graphics.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-		chunk(png, "IHDR", new byte[] {0, 0, 0, 8, 0, 0, 0, 8, 8, 2, 0, 0, 0});
-		chunk(png, "IDAT", idat.toByteArray());
-		chunk(png, "IEND", new byte[0]);
+		ImageIO.write(image, "png", png);
 		return png.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes(StandardCharsets.US_ASCII));
-		crc.update(data);
-		int n = data.length;
-		png.write(new byte[] {(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n});
-		png.write(type.getBytes(StandardCharsets.US_ASCII));
-		png.write(data);
-		long c = crc.getValue();
-		png.write(new byte[] {(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.function.PropertiesUtil;
 import com.talrevex.dozo.GCMIntentService;
 import com.talrevex.server.LoyaltyServer;
 
@@ -32,6 +33,8 @@ import com.talrevex.server.LoyaltyServer;
 public class Host {
 	public static final String IMEI = "358240051111110";
 	public static final String ACCOUNT = "100004271830001"; // stubs/facebook.properties
+	/** The server the app talks to (ap.properties' ServerDomain). */
+	static final String DOMAIN = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain");
 
 	/** The device: phone state readable, with an IMEI. */
 	public static Application device() {
@@ -44,7 +47,7 @@ public class Host {
 
 	/** A member registered from this device, as the register form posts it. */
 	public static void member() throws IOException {
-		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/api/InsertMember").openConnection();
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(DOMAIN + "/api/InsertMember").openConnection();
 		post.setDoOutput(true);
 		try (java.io.OutputStream out = post.getOutputStream()) {
 			out.write(("account=" + ACCOUNT + "&nickname=Ming&imei=" + IMEI + "&email=m%40example.com&mobile=0912345678"
@@ -56,7 +59,7 @@ public class Host {
 
 	/** What the server answers to a GET of this path, as the app would ask it. */
 	public static String get(String path) throws IOException {
-		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:18080" + path).openStream()) {
+		try (java.io.InputStream in = new java.net.URL(DOMAIN + path).openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}
