@@ -313,6 +313,7 @@ public class Activity_Collection extends Activity
                         LinearLayout layoutSignCollection = (LinearLayout) viewCollection.findViewById(R.id.collection_layout_sign);
                         baseViewGroup.removeAllViews();
                         layoutSignCollection.removeAllViews();
+                        ctrlPointUpdata = true;
                         threadGetProductPoint();
                     }
                 }
@@ -1770,6 +1771,7 @@ public class Activity_Collection extends Activity
                     break;
                 case 13:
                     Progress.stop();
+                    removeDialog(2);
                     showDialog(2);
                     break;
                 case 38:

@@ -558,7 +558,7 @@ private Handler handler = new Handler() {
 					params.add(new BasicNameValuePair("mobile", strPhone));
 					params.add(new BasicNameValuePair("birthday_string",strBirthYear+"-"+strBirthMonth+"-"+strBirthDay));
 					params.add(new BasicNameValuePair("gender", strGender));
-					params.add(new BasicNameValuePair("push_broadcast","1"));
+					params.add(new BasicNameValuePair("push_broadcast",strPush));
 			    params.add(new BasicNameValuePair("name", strName));
 					params.add(new BasicNameValuePair("city", strCity));
 					params.add(new BasicNameValuePair("area", strArea));

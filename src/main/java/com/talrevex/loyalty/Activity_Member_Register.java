@@ -517,6 +517,7 @@ public class Activity_Member_Register extends Activity {
 			radioMale.setChecked(true);
 		} else if ("0".equals(strRegGender)) {
 			radioFemale.setChecked(true);
+			strGender = "0";
 		}
 
 		editTextYear.setInputType(0);

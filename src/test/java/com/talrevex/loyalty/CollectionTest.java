@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.android.Facebook;
 import com.talrevex.dozo.R;
@@ -77,6 +78,13 @@ public class CollectionTest {
 
 		NewsTest.tap(codes.findViewById(R.id.dialog_collection_exchangefinished_button_clock));
 		Host.waitFor(() -> cards(collection).getChildCount() == 2);
+
+		((ViewGroup) cards(collection).getChildAt(0)).findViewById(R.id.collection_imageview_six6).performClick();
+		Host.alert("是否確定兌換?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> server.pointsOf(Host.ACCOUNT, "3") == 2 && ShadowDialog.getLatestDialog() != codes
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_collection_exchangefinished_textview1) != null);
+		JSONObject second = new JSONObject(Host.get("/api/MemberExchangeInfo?account=" + Host.ACCOUNT + "&exchange_sn=2"));
+		assertEquals(second.getString("exchange_code1"), text(ShadowDialog.getLatestDialog(), R.id.dialog_collection_exchangefinished_textview1));
 	}
 
 	@Test
@@ -87,6 +95,10 @@ public class CollectionTest {
 		Dialog menu = ShadowDialog.getLatestDialog();
 		NewsTest.tap(menu.findViewById(R.id.dialog_collection_button_collection));
 		assertEquals("DZ1001", text(ShadowDialog.getLatestDialog(), R.id.dialog_collection_membernumber_textview_barcode));
+
+		collection.findViewById(R.id.collection_button_function).performClick();
+		NewsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_collection_button_update));
+		Host.waitFor(() -> "點數已更新".equals(ShadowToast.getTextOfLatestToast()));
 
 		collection.findViewById(R.id.collection_button_function).performClick();
 		NewsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_collection_button_recode));

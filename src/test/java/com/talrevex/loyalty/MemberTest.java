@@ -79,6 +79,7 @@ public class MemberTest {
 	@Test
 	public void registerShowsTheTermsThenTheMemberCardShowsTheMemberCode() throws Exception {
 		signedInWithFacebook();
+		user.edit().putString("account_gender", "0").commit();
 		Activity_Member_Register register = Robolectric.buildActivity(Activity_Member_Register.class).setup().get();
 		Host.startNext(register, Activity_Member_Setting_Rights.class);
 		assertEquals("王小明", text(register, R.id.member_register_edittext_name));
@@ -88,6 +89,7 @@ public class MemberTest {
 		Host.alert("註冊成功!");
 		Map<String, String> member = server.member(Host.ACCOUNT);
 		assertEquals("1990-05-20", member.get("birthday_string"));
+		assertEquals("0", member.get("gender")); // the female radio the profile checked
 		assertEquals(Host.IMEI, member.get("imei"));
 		assertEquals(member.get("member_code"), user.getString("account_number", ""));
 		assertTrue(user.getBoolean("account_login", false));
@@ -140,6 +142,7 @@ public class MemberTest {
 	@Test
 	public void changeDataShowsTheServersDataChecksTheMailAndSavesIt() throws Exception {
 		Host.member();
+		Host.get("/api/UpdateMemberPush?account=" + Host.ACCOUNT + "&push_broadcast=0");
 		signedInWithFacebook();
 		Activity_Member_Change change = Robolectric.buildActivity(Activity_Member_Change.class).setup().get();
 		Host.waitFor(() -> text(change, R.id.member_rechange_edittext_phone).length() > 0);
@@ -157,6 +160,7 @@ public class MemberTest {
 		Host.alert("寫入成功!");
 		assertEquals("ming@example.com", server.member(Host.ACCOUNT).get("email"));
 		assertEquals("信義路五段 7 號", server.member(Host.ACCOUNT).get("address"));
+		assertEquals("0", server.member(Host.ACCOUNT).get("push_broadcast")); // the member's own setting stays
 	}
 
 	@Test
