@@ -84,7 +84,7 @@ public class WheelView extends View {
 			String text = adapter.getItem(index);
 			if (i == 0 && label != null)
 				text += label;
-			paint.setColor(i == 0 ? Color.BLACK : Color.GRAY);
+			paint.setColor(i == 0 ? Color.WHITE : Color.GRAY);
 			canvas.drawText(text, getWidth() / 2f, centerY + i * itemHeight() + paint.getTextSize() / 3, paint);
 		}
 	}

@@ -57,7 +57,7 @@ public class DiscountTest {
 		ListView list = (ListView) coupons.findViewById(R.id.discount_listview);
 		assertEquals("2", count.getText().toString());
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("拿鐵第二杯半價|     兌換狀態：未兌換|折扣卷|未讀", row(list, 0));
+		assertEquals("拿鐵第二杯半價|折扣卷|     兌換狀態：未兌換|未讀", row(list, 0));
 		assertEquals("新年營業時間|一般訊息", row(list, 2));
 
 		shadowOf(list).performItemClick(0);
@@ -82,6 +82,6 @@ public class DiscountTest {
 		ListView again = (ListView) coupons.findViewById(R.id.discount_listview);
 		Host.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0 && !row(again, 0).endsWith("未讀"));
 		assertEquals(3, again.getAdapter().getCount());
-		assertEquals("拿鐵第二杯半價|     兌換狀態：未兌換|折扣卷", row(again, 0));
+		assertEquals("拿鐵第二杯半價|折扣卷|     兌換狀態：未兌換", row(again, 0));
 	}
 }

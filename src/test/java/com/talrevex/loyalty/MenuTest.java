@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
-/** Jobs 8-9: the menu (mode 1 of ap.properties) and a product's explanation. */
+/** Jobs 8-9: the menu (mode 1 of ap.properties, and mode 2) and a product's explanation. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private LoyaltyServer server;
@@ -62,6 +65,33 @@ public class MenuTest {
 		Intent explain = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Activity_Menu_Explain.class.getName(), explain.getComponent().getClassName());
 		assertEquals("201", explain.getStringExtra("product_sn"));
+	}
+
+	@Test
+	public void mode2ShowsOneCategoryWithItsPhotoAndTheArrowsMoveBetweenCategories() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("zz")); // ap_zz.properties: MenuMode 2
+		try {
+			Activity_Menu menu = Robolectric.buildActivity(Activity_Menu.class).setup().get();
+			TextView category = (TextView) menu.findViewById(R.id.menu_textview_contenttitle);
+			ExpandableListView products = (ExpandableListView) menu.findViewById(R.id.menu_expandablelistview_textview);
+			ImageView photo = (ImageView) menu.findViewById(R.id.menu_imageview_photo);
+			Host.waitFor(() -> products.getAdapter() != null);
+			assertEquals("咖啡", category.getText().toString());
+			assertEquals(Arrays.asList("本月精選豆", "拿鐵", "美式咖啡"), titles(products));
+			assertEquals(R.drawable.promotion_default, shadowOf(photo.getBackground()).getCreatedFromResId()); // 本月精選豆 has no photo
+			assertEquals(View.GONE, menu.findViewById(R.id.menu_layout_left_arrow).getVisibility());
+
+			menu.findViewById(R.id.menu_button_right_arrow).performClick();
+			assertEquals("甜點", category.getText().toString());
+			assertEquals(Arrays.asList("起司蛋糕"), titles(products));
+			Host.waitFor(() -> photo.getBackground() != null && shadowOf(photo.getBackground()).getCreatedFromResId() == -1); // downloaded
+			assertEquals(View.GONE, menu.findViewById(R.id.menu_layout_right_arrow).getVisibility());
+			menu.findViewById(R.id.menu_button_left_arrow).performClick();
+			assertEquals("咖啡", category.getText().toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

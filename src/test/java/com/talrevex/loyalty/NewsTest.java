@@ -53,6 +53,18 @@ public class NewsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
+	/** GPS on, and a fix that the app's GpsUtil keeps. */
+	static void gpsFix(Context app, double latitude, double longitude) {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		com.dratara.util.GpsUtil.getLocation(app);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		shadowOf(lm).simulateLocation(here);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	static void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -77,14 +89,7 @@ public class NewsTest {
 
 	@Test
 	public void storeListShowsTheStoresWithTheirDistanceFromTheGpsFix() throws Exception {
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		com.dratara.util.GpsUtil.getLocation(app);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(25.0478);
-		here.setLongitude(121.5170);
-		shadowOf(lm).simulateLocation(here);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		gpsFix(app, 25.0478, 121.5170); // near 台北車站
 		Activity_News_StoreList list = Robolectric.buildActivity(Activity_News_StoreList.class).setup().get();
 		ListView listView = (ListView) list.findViewById(R.id.news_storelist_listview);
 		Host.waitFor(() -> listView.getAdapter() != null);
@@ -149,12 +154,7 @@ public class NewsTest {
 		assertEquals(21, map.getZoomLevel());
 		assertTrue(map.getOverlays().get(1) instanceof MapOverlay);
 
-		com.dratara.util.GpsUtil.getLocation(mapScreen);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(25.04);
-		here.setLongitude(121.5);
-		shadowOf(lm).simulateLocation(here);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		gpsFix(mapScreen, 25.04, 121.5);
 		tap(mapScreen.findViewById(R.id.news_aboutmap_button_planning));
 		assertEquals("http://maps.google.com/maps?f=d&saddr=25.04,121.5&daddr=25.0463,121.517&hl=tw",
 				shadowOf(mapScreen).getNextStartedActivity().getDataString());
