@@ -116,8 +116,8 @@ public class Activity_Menu extends Activity {
 												"product_content"));
 										itemprojectData.setProduct_entitle(api.checkValue(jsonProjectObject,
 												"product_entitle"));
-										itemprojectData.setProduct_image("".equals(api.checkValue(jsonProjectObject, "product_image")) ? "" : strApi
-												+ api.checkValue(jsonProjectObject, "product_image"));
+										String strImage = api.checkValue(jsonProjectObject, "product_image");
+										itemprojectData.setProduct_image("".equals(strImage) ? "" : strApi + strImage);
 										itemprojectData.setProduct_link(api
 												.checkValue(jsonProjectObject, "product_link"));
 

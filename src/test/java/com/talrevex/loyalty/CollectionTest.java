@@ -123,7 +123,7 @@ public class CollectionTest {
 
 	@Test
 	public void exchangeRecordsListTheExchangeAndOpenItsCodes() throws Exception {
-		new JSONObject(Host.get("/api/ExchangeMemberPoints?account=" + Host.ACCOUNT + "&activity_sn=3&device_id=" + Host.IMEI));
+		Host.exchanged();
 		Activity_Collection_Recode records = Robolectric.buildActivity(Activity_Collection_Recode.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.collection_recode_listview);
 		Host.waitFor(() -> list.getAdapter() != null);

@@ -64,6 +64,11 @@ public class Host {
 		}
 	}
 
+	/** The member's first full card of the current campaign (activity 3) exchanged, as the stamp card asks the server. */
+	public static void exchanged() throws IOException {
+		get("/api/ExchangeMemberPoints?account=" + ACCOUNT + "&activity_sn=3&device_id=" + IMEI);
+	}
+
 	/** A registered member, logged in on this device. */
 	public static void loggedIn() throws IOException {
 		member();

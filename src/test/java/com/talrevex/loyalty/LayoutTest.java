@@ -116,7 +116,7 @@ public class LayoutTest {
 
 	@Test
 	public void longPagesScrollToTheirEnd() throws Exception {
-		Host.get("/api/ExchangeMemberPoints?account=" + Host.ACCOUNT + "&activity_sn=3&device_id=" + Host.IMEI);
+		Host.exchanged();
 		Activity_Collection_Recode_Content exchange = Robolectric.buildActivity(Activity_Collection_Recode_Content.class,
 				new Intent().putExtra("exchange_sn", "1")).setup().get();
 		Activity_Discount_Content coupon = Robolectric.buildActivity(Activity_Discount_Content.class,
@@ -141,7 +141,7 @@ public class LayoutTest {
 		Robolectric.buildActivity(Activity_Main.class).setup();
 		Activity_News_StoreList stores = Robolectric.buildActivity(Activity_News_StoreList.class).setup().get();
 		Activity_Discount coupons = Robolectric.buildActivity(Activity_Discount.class).setup().get();
-		Host.get("/api/ExchangeMemberPoints?account=" + Host.ACCOUNT + "&activity_sn=3&device_id=" + Host.IMEI);
+		Host.exchanged();
 		Activity_Collection_Recode exchanges = Robolectric.buildActivity(Activity_Collection_Recode.class).setup().get();
 		Host.waitFor(() -> ((ListView) stores.findViewById(R.id.news_storelist_listview)).getAdapter() != null
 				&& coupons.findViewById(R.id.discount_listview) != null
