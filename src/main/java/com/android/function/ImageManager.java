@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class ImageManager{
 	private static final int msgImageManagerAdapter_ExAdapter=4;
 	private static int maxMemory;
 	private static final String imagePath="/Android/data/com.talrevex.mushroomforest/image/";
-	public static Map<String,ImageData> imageManager=new HashMap<String,ImageData>();
+	public static Map<String,ImageData> imageManager=Collections.synchronizedMap(new HashMap<String,ImageData>());
 	private Activity activityRequest;
 	private BaseAdapter mAdapter;
 	private BaseExpandableListAdapter mExAdapter;
@@ -301,9 +302,10 @@ public class ImageManager{
 		bitMap=BitmapFactory.decodeFile(directoryName+strPath);
 		
 		if(bitMap==null){
+			HttpURLConnection connDb=null;
 			try{
 				URL imageUrl=new URL(strRegUrl);
-				HttpURLConnection connDb=(HttpURLConnection)imageUrl.openConnection();
+				connDb=(HttpURLConnection)imageUrl.openConnection();
 				connDb.setRequestMethod("GET");
 				connDb.setConnectTimeout(10000);
 				connDb.connect();
@@ -317,11 +319,16 @@ public class ImageManager{
 				else{
 					imageData.setImageSize(bt.length);
 					bitMap=BitmapFactory.decodeByteArray(bt , 0 ,bt.length);
-					File file = new File(directoryName+strPath);
-					OutputStream outStream = new FileOutputStream(file);
-					bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-					outStream.flush();
-					outStream.close();
+					if(bitMap!=null){
+						File file = new File(directoryName+strPath);
+						OutputStream outStream = new FileOutputStream(file);
+						try{
+							bitMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+							outStream.flush();
+						}finally{
+							outStream.close();
+						}
+					}
 					
 					inputStreamDb.close();
 				}
@@ -357,6 +364,9 @@ public class ImageManager{
 					bitMap=db.getBitmap();
 				}
 				System.out.println("無法載入圖片");
+			}finally{
+				if(connDb!=null)
+					connDb.disconnect();
 			}
 		}
 		return bitMap;

@@ -3,6 +3,7 @@ package com.android.function;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import org.apache.http.HttpResponse;
 
@@ -15,6 +16,15 @@ public class InternetState {
 		int intStatuCode=httpResponse.getStatusLine().getStatusCode();
 		
 		return intStatuCode==200;
+	}
+
+	//裝置ID；系統不允許讀取時與沒有ID的裝置一樣回傳 null
+	public static String deviceId(TelephonyManager telephonyManager) {
+		try {
+			return telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 
 	public static boolean checkInternetAndWifi(Activity mActivity) {

@@ -75,4 +75,9 @@ public class GpsUtil {
 		mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener, android.os.Looper.getMainLooper());
 	   
 	}
+	
+	public static void removeLocationListener(){
+		if(mLocationManager!=null)
+			mLocationManager.removeUpdates(locationListener);
+	}
 }

@@ -19,6 +19,7 @@ import java.util.TimerTask;
 public class Activity_CheckWIFI extends Activity {
 	private Activity mActivity;
 	private View view;
+	private Timer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {		
@@ -39,13 +40,19 @@ public class Activity_CheckWIFI extends Activity {
 		super.onStart();
 		checkInternet();
 	}	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if(timer != null)
+			timer.cancel();	//離開時不再開啟主畫面，回來時 onStart 重新計時
+	}
 	private void checkInternet(){		
 		//檢查網路狀態
 		if(InternetState.checkInternetAndWifi(mActivity)){
 			String strFbId = PropertiesUtil.getProperties("ap", "FacebookId").replace("_Test", "");
 			int intReg = Integer.valueOf(PropertiesUtil.getProperties("ap", strFbId + "_LoadingPage"));
 			
-			Timer timer = new Timer();	
+			timer = new Timer();	
 			timer.schedule(new TimerTask() {				
 				@Override
 				public void run() {

@@ -556,6 +556,7 @@ public class Activity_Collection extends Activity
 
             public void onCancel()
             {
+                Progress.stop();
             }
         });
     }
@@ -1428,7 +1429,7 @@ public class Activity_Collection extends Activity
                     String strRegId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    String strIMEI = telephonyManager.getDeviceId();
+                    String strIMEI = InternetState.deviceId(telephonyManager);
                     String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strExchangeMemberPoints") + "?account=" + strRegId + "&activity_sn=" + collectionSn + "&device_id=" + strIMEI;
                     Log.d("WEI", strUrl);
                     try
@@ -1497,7 +1498,7 @@ public class Activity_Collection extends Activity
                     String strRegId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    String strIMEI = telephonyManager.getDeviceId();
+                    String strIMEI = InternetState.deviceId(telephonyManager);
                     String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strMemberPoints") + "?" +
                             "account=" + strRegId +
                             "&activity_sn=" + collectionSn +
@@ -1568,7 +1569,7 @@ public class Activity_Collection extends Activity
                     String strRegId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    String strRegIMEI  = telephonyManager.getDeviceId();
+                    String strRegIMEI  = InternetState.deviceId(telephonyManager);
                     String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strActivityInfo") + "?account=" + strRegId + "&device_id=" + strRegIMEI;
                     try
                     {

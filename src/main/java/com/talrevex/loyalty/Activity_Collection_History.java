@@ -59,7 +59,7 @@ public class Activity_Collection_History extends Activity {
 					SharedPreferences settings = getSharedPreferences("UserData", 0);
 					String strRegId = settings.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strIMEI = telephonyManager.getDeviceId();
+					String strIMEI = InternetState.deviceId(telephonyManager);
 					String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain")
 							      + PropertiesUtil.getProperties("ap", "strGetActivitys") +"?account="+strRegId+"&device_id="+strIMEI;
 					

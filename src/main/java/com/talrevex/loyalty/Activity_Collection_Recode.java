@@ -80,12 +80,12 @@ public class Activity_Collection_Recode extends Activity{
 			public void run() {
 				if(InternetState.checkInternetAndWifi(mActivity)){
 					return_code = "";
-					listCollection.clear();
+					List<Item_Collection> listLoaded = new ArrayList<Item_Collection>();	//讀完才在畫面執行緒換上
 					Api api = new Api();
 					SharedPreferences settings = getSharedPreferences("UserData", 0);
 					String strRegId = settings.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strIMEI = telephonyManager.getDeviceId();
+					String strIMEI = InternetState.deviceId(telephonyManager);
 					String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain")
 							      + PropertiesUtil.getProperties("ap", "strMemberExchanges") +"?account="+strRegId+"&device_id="+strIMEI;
 					Log.d("WEI", strUrl);
@@ -111,10 +111,10 @@ public class Activity_Collection_Recode extends Activity{
 										item.setImageUrl(PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain")+item.getImageUrl());
 										item.setProductSn(api.checkValue(jsonObject, "exchange_sn"));
 										
-										listCollection.add(item);
+										listLoaded.add(item);
 									}
 								}								
-								handler.obtainMessage(7).sendToTarget();
+								handler.obtainMessage(7, listLoaded).sendToTarget();
 								}else{
 									return_code = api.checkValue(jsonObject, "return_code");
 									handler.obtainMessage(0).sendToTarget();
@@ -181,6 +181,7 @@ public class Activity_Collection_Recode extends Activity{
 				break;
 			case 7:
 				Progress.stop();
+				listCollection = (List<Item_Collection>) msg.obj;
 				ListView list = (ListView)viewCollectionRecode.findViewById(R.id.collection_recode_listview);
 				if(listCollection.size() == 0)
 					list.setBackgroundResource(R.drawable.no_activity);

@@ -100,7 +100,7 @@ public class Activity_Collection_Recode_Content extends Activity {
 				}
         		  
         	  }else{
-        		  handler.obtainMessage(1).sendToTarget();
+        		  handler.obtainMessage(3).sendToTarget();
         	  }
           }  
 	    }.start();

@@ -126,6 +126,7 @@ public class Activity_Discount extends Activity {
 																				break;
 																			case 16:
 																				Progress.stop();
+																				listDiscount = (List<Item_Discount>) msg.obj;
 																				
 																				if (listDiscount.size() == 0) {
 																					viewDiscountNull = LayoutSet
@@ -208,7 +209,7 @@ public class Activity_Discount extends Activity {
 					String strRegId = mPrefs.getString("account_id", "");
 
 					TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-					telephonyManager.getDeviceId();
+					InternetState.deviceId(telephonyManager);
 					
 					String strUrl = new StringBuilder()
 							.append(PropertiesUtil.getProperties("ap",PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain"))
@@ -256,7 +257,7 @@ public class Activity_Discount extends Activity {
 			public void run() {
 				if (InternetState.checkInternetAndWifi(mActivity)) {
 					return_code = "";
-					listDiscount.clear();
+					List<Item_Discount> listLoaded = new ArrayList<Item_Discount>();	//讀完才在畫面執行緒換上
 					
 					Api api = new Api();
 
@@ -264,7 +265,7 @@ public class Activity_Discount extends Activity {
 					String strRegId = mPrefs.getString("account_id", "");
 
 					TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-					String strRegIMEI = telephonyManager.getDeviceId();
+					String strRegIMEI = InternetState.deviceId(telephonyManager);
 					
 					String strUrl = new StringBuilder()
 							.append(PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain"))
@@ -296,10 +297,10 @@ public class Activity_Discount extends Activity {
 										itemDiscount.setBenefit_status(api.checkValue(obj, "benefit_status"));
 										itemDiscount.setRead_status(api.checkValue(obj, "read_status"));
 
-										listDiscount.add(itemDiscount);
+										listLoaded.add(itemDiscount);
 									}
 								}
-								handler.obtainMessage(16).sendToTarget();
+								handler.obtainMessage(16, listLoaded).sendToTarget();
 							} else {
 								return_code = api.checkValue(jsonObject, "return_code");
 								handler.obtainMessage(0).sendToTarget();

@@ -92,7 +92,7 @@ public class Activity_Discount_Content extends Activity {
         		  String strRegId = spUser.getString("account_id", "");
         		  TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         		  try {
-        			  String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strGetNoticeDetail") + "?account=" + strRegId + "&notice_sn=" + strNoticeSn + "&device_id=" + tm.getDeviceId();
+        			  String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strGetNoticeDetail") + "?account=" + strRegId + "&notice_sn=" + strNoticeSn + "&device_id=" + InternetState.deviceId(tm);
         			  Log.d("WEI", url);
 					HttpResponse response = api.getResponse(url);
 					if(InternetState.state(response)){

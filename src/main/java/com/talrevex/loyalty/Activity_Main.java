@@ -179,7 +179,7 @@ public class Activity_Main extends TabActivity {
 				Api api = new Api();
 				registerId = GCMRegistrar.getRegistrationId(mActivity);
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-				String strIMEI = tm.getDeviceId();
+				String strIMEI = InternetState.deviceId(tm);
 				try {
 					//組網址
 			    	String strUrl =  PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap","FacebookId") +"_ServerDomain") + PropertiesUtil.getProperties("ap", "strInsertPushKey") + "?push_key="+registerId +"&imei="+strIMEI;
@@ -223,30 +223,35 @@ public class Activity_Main extends TabActivity {
 			case 0:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
+				makeTab();
 				break;
 				
 			//網路連線逾時
 			case 1:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
+				makeTab();
 				break;
 				
 			//資料解析錯誤
 			case 2:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
+				makeTab();
 				break;
 				
 			//請確認網路狀態
 			case 3:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
+				makeTab();
 				break;
 				
 			//伺服器連線失敗
 			case 4:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
+				makeTab();
 				break;
 				
 			//未讀數量取得完成，建立分頁

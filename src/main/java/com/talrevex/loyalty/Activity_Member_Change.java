@@ -55,7 +55,7 @@ public class Activity_Member_Change extends Activity{
 
 	private final int mYear = Calendar.getInstance().get(Calendar.YEAR);
 
-	private String strBirthYear, strBirthMonth, strBirthDay,
+	private String strBirthYear = "", strBirthMonth = "", strBirthDay = "",
 	strBirthday, strPhone, strEmail, strCity, strArea, strAddress, strName, 
 	strGender, strPush, strNick, strmag;
 	
@@ -547,7 +547,7 @@ private Handler handler = new Handler() {
 					SharedPreferences settings = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		      String strRegId = settings.getString("account_id", "");
 		      TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = telephonyManager.getDeviceId();
+					String strRegIMEI = InternetState.deviceId(telephonyManager);
 					String strUrl = PropertiesUtil.getProperties("ap",PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strUpdateMember");
 					
 					HttpPost httpRequest = new HttpPost(strUrl);
@@ -564,9 +564,10 @@ private Handler handler = new Handler() {
 					params.add(new BasicNameValuePair("area", strArea));
 					params.add(new BasicNameValuePair("address", strAddress));
 					
+					DefaultHttpClient httpClient = new DefaultHttpClient();
 					try {
 						httpRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
-						HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+						HttpResponse httpResponse = httpClient.execute(httpRequest);
 						if (InternetState.state(httpResponse)) {
 							String strReg = EntityUtils.toString(httpResponse.getEntity());
 							Log.d("WEI", strReg);
@@ -596,6 +597,9 @@ private Handler handler = new Handler() {
 					{  e.printStackTrace();
 	             handler.obtainMessage(2).sendToTarget();
            }
+					finally
+					{  httpClient.getConnectionManager().shutdown();
+					}
 				}
 				else 
 				{	  handler.obtainMessage(3).sendToTarget();}

@@ -121,8 +121,8 @@ public class Activity_Member_FbLogin extends Activity {
 						strGender = api.checkValue(jsonObject, "gender");
 						String strRegBirthday = api.checkValue(jsonObject, "birthday");
 						strBirthYear = "";strBirthMonth="";strBirthDay = "";
-						if(!strRegBirthday.equals("")){
-							String[] strBirth = strRegBirthday.split("/");
+						String[] strBirth = strRegBirthday.split("/");
+						if(strBirth.length == 3){	//月/日/年；只有月日或只有年時不帶入
 							strBirthMonth = strBirth[0];
 							strBirthDay = strBirth[1];
 							strBirthYear = strBirth[2];
@@ -181,7 +181,7 @@ public class Activity_Member_FbLogin extends Activity {
 					SharedPreferences mPrefs = getSharedPreferences("UserData",Context.MODE_PRIVATE);
 					String strRegId = mPrefs.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = telephonyManager.getDeviceId();
+					String strRegIMEI = InternetState.deviceId(telephonyManager);
 					final String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId")+"_ServerDomain")+
 							PropertiesUtil.getProperties("ap", "strCheckMember")+
 							"?account="+strRegId+"&imei="+strRegIMEI;
@@ -252,7 +252,7 @@ public class Activity_Member_FbLogin extends Activity {
 					SharedPreferences mPrefs = getSharedPreferences("UserData",Context.MODE_PRIVATE);
 					String strRegId = mPrefs.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) Activity_Member_FbLogin.this.getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = telephonyManager.getDeviceId();
+					String strRegIMEI = InternetState.deviceId(telephonyManager);
 					try {
 						String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId")+"_ServerDomain")+
 								PropertiesUtil.getProperties("ap", "strSendAuthenticatMail")+

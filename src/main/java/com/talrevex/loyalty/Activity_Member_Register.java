@@ -548,7 +548,7 @@ public class Activity_Member_Register extends Activity {
 					String strRegNick = mPrefs.getString(
 							"account_nick", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = telephonyManager.getDeviceId();
+					String strRegIMEI = InternetState.deviceId(telephonyManager);
 					String strUrl = PropertiesUtil.getProperties("ap",PropertiesUtil.getProperties("ap","FacebookId")+"_ServerDomain")
 							+ PropertiesUtil.getProperties("ap", "strInsertMember");
 
@@ -568,10 +568,11 @@ public class Activity_Member_Register extends Activity {
 					params.add(new BasicNameValuePair("area", strArea));
 					params.add(new BasicNameValuePair("address", strAddress));
 
+					DefaultHttpClient httpClient = new DefaultHttpClient();
 					try {
 						httpRequest.setEntity(new UrlEncodedFormEntity(params,
 								"UTF-8"));
-						httpResponse = new DefaultHttpClient()
+						httpResponse = httpClient
 								.execute(httpRequest);
 						if (InternetState.state(httpResponse)) {
 							String strReg = EntityUtils.toString(httpResponse
@@ -607,6 +608,8 @@ public class Activity_Member_Register extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						handler.obtainMessage(2).sendToTarget();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				} else {
 					handler.obtainMessage(3).sendToTarget();

@@ -246,8 +246,12 @@ public class Activity_Menu extends Activity {
 					System.out.println(itemProjectData.getProduct_image() + "333");
 					if (ImageManager.imageManager.containsKey(itemProjectData.getProduct_image())) {
 						imageViewPhoto.setPadding(0, 0, 0, 0);
-						imageViewPhoto.setBackgroundDrawable(new BitmapDrawable(ImageManager.imageManager.get(
-								itemProjectData.getProduct_image()).getImageBitmap()));
+						if (null == ImageManager.imageManager.get(itemProjectData.getProduct_image()).getImageBitmap()) {
+							imageViewPhoto.setBackgroundResource(R.drawable.product_default_image);
+						} else {
+							imageViewPhoto.setBackgroundDrawable(new BitmapDrawable(ImageManager.imageManager.get(
+									itemProjectData.getProduct_image()).getImageBitmap()));
+						}
 					} else {// 下載圖片
 						ImageManager imageManager = new ImageManager();
 						imageManager.startImageManager(viewMenu, imageViewPhoto.getId(),

@@ -421,6 +421,8 @@ public class Activity_News extends Activity {
 					positiveButtonlistener, negativeButtonlistener, false)
 					.show();
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;

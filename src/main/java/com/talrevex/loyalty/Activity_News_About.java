@@ -450,39 +450,47 @@ public class Activity_News_About extends Activity {
 					DialogInterface.OnClickListener positiveButtonlistener = new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							Geocoder geoCoder =new Geocoder(Activity_News_About.this, Locale.getDefault());
-							Boolean checkAddress=true;
-							List<Address> addresses=null;
-							try {
-								addresses = geoCoder.getFromLocationName(strAddress, 1);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							Intent mIntent = new Intent();
-							Bundle bundle =new Bundle(); 
-							System.out.println(addresses + "  addresses");
-							if (addresses!=null) {
-								if(addresses.size()>0){
-									bundle.putDouble("lat", addresses.get(0).getLatitude()); 
-									bundle.putDouble("lng", addresses.get(0).getLongitude());
-								}else{
-									bundle.putDouble("lat", 25.0503759); 
-									bundle.putDouble("lng", 121.5197550); 
-								}
-							}else{
-								Log.d("Wei",new StringBuilder(String.valueOf(strLng)).append(",").append(strLat).toString()); 
-								if(strLat!=null&&strLng!=null){
-									bundle.putDouble("lat", Float.parseFloat(strLat)); 
-									bundle.putDouble("lng", Float.parseFloat(strLng));
-								}else{
-									bundle.putDouble("lat", 25.0503759); 
-									bundle.putDouble("lng", 121.5197550); 
-								}
-							}
+							new Thread() {	// 查地址要連網，不在畫面執行緒上等
+								public void run() {
+									Geocoder geoCoder =new Geocoder(Activity_News_About.this, Locale.getDefault());
+									Boolean checkAddress=true;
+									List<Address> addresses=null;
+									try {
+										addresses = geoCoder.getFromLocationName(strAddress, 1);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									final Intent mIntent = new Intent();
+									Bundle bundle =new Bundle(); 
+									System.out.println(addresses + "  addresses");
+									if (addresses!=null) {
+										if(addresses.size()>0){
+											bundle.putDouble("lat", addresses.get(0).getLatitude()); 
+											bundle.putDouble("lng", addresses.get(0).getLongitude());
+										}else{
+											bundle.putDouble("lat", 25.0503759); 
+											bundle.putDouble("lng", 121.5197550); 
+										}
+									}else{
+										Log.d("Wei",new StringBuilder(String.valueOf(strLng)).append(",").append(strLat).toString()); 
+										if(strLat!=null&&strLng!=null&&!"".equals(strLat)&&!"".equals(strLng)){
+											bundle.putDouble("lat", Double.parseDouble(strLat)); 
+											bundle.putDouble("lng", Double.parseDouble(strLng));
+										}else{
+											bundle.putDouble("lat", 25.0503759); 
+											bundle.putDouble("lng", 121.5197550); 
+										}
+									}
 
-							mIntent.putExtras(bundle);
-							mIntent.setClass(mActivity, Activity_News_Map.class);
-							startActivityForResult(mIntent, 0);
+									mIntent.putExtras(bundle);
+									mIntent.setClass(mActivity, Activity_News_Map.class);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											startActivityForResult(mIntent, 0);
+										}
+									});
+								}
+							}.start();
 						}
 					};
 					DialogInterface.OnClickListener negativeButtonlistener = new DialogInterface.OnClickListener() {

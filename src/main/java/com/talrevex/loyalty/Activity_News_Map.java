@@ -45,6 +45,13 @@ public class Activity_News_Map extends MapActivity {
 		setMap();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mylayer.disableMyLocation();
+		GpsUtil.removeLocationListener();
+		super.onDestroy();
+	}
+
 	// 確認GPS連接
 	private void checkGPSSetting() {
 		if (GpsUtil.checkGPSSetting(mActivity)) {

@@ -64,6 +64,12 @@ public class Activity_News_StoreList extends MapActivity {
 		
 		threadGetStores();	// 取得門市資料
 	}
+
+	@Override
+	protected void onDestroy() {
+		GpsUtil.removeLocationListener();
+		super.onDestroy();
+	}
 	
 	/** 
 	 * 取得門市資料 

@@ -14,8 +14,6 @@ import com.android.function.ImageManager;
 import com.talrevex.dozo.R;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Adapter_CollectionRecode_ListView extends BaseAdapter {
 
@@ -58,8 +56,7 @@ public class Adapter_CollectionRecode_ListView extends BaseAdapter {
 			imageView_Photo.setPadding((int)(mPrefs.getFloat("rateX", 0)*20), (int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateX", 0)*20), (int)(mPrefs.getFloat("rateX", 0)*5));
 			imageView_Photo.setImageResource(R.anim.progress_bar);
 			final AnimationDrawable animation = (AnimationDrawable)imageView_Photo.getDrawable();
-			Timer mTimer = new Timer();
-			mTimer.schedule(new TimerTask(){public void run(){animation.start();}},100);	// 延遲0.1秒後開始動畫
+			imageView_Photo.postDelayed(new Runnable(){public void run(){animation.start();}},100);	// 延遲0.1秒後開始動畫
 		}
 		textView_Name.setText(listCollection.get(position).getGiftTitle());
 

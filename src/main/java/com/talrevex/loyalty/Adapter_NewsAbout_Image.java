@@ -12,15 +12,13 @@ import com.android.function.ImageManager;
 import com.talrevex.dozo.R;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Adapter_NewsAbout_Image extends BaseAdapter {
 
 	private SharedPreferences mPrefs;
-	private static Context mContext;
-	private static List<String> listStoreImage;
-	private static View view;
+	private Context mContext;
+	private List<String> listStoreImage;
+	private View view;
 	
     public Adapter_NewsAbout_Image(Context Content, List<String> liststoreimage){
 		mContext = Content;
@@ -65,8 +63,7 @@ public class Adapter_NewsAbout_Image extends BaseAdapter {
         			(int)(250 * mPrefs.getFloat("rateX", 0)), (int)(132 * mPrefs.getFloat("rateX", 0)));
         	imageview.setImageResource(R.anim.progress_bar); 
         	final AnimationDrawable animation = (AnimationDrawable) imageview.getDrawable();
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            imageview.postDelayed(new Runnable() {
                 public void run() { animation.start(); }
             }, 100);
         }

@@ -16,8 +16,6 @@ import com.android.function.PropertiesUtil;
 import com.talrevex.dozo.R;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Adapter_NewsStoreList_ListView extends BaseAdapter {
 
@@ -102,8 +100,7 @@ public class Adapter_NewsStoreList_ListView extends BaseAdapter {
 						(int)(76 * mPrefs.getFloat("rateX", 0)), (int)(34 * mPrefs.getFloat("rateX", 0)));
 				imageview_photo.setImageResource(R.anim.progress_bar); 
 	        	final AnimationDrawable animation = (AnimationDrawable) imageview_photo.getDrawable();
-	            Timer timer = new Timer();
-	            timer.schedule(new TimerTask() {
+	            imageview_photo.postDelayed(new Runnable() {
 	                public void run() { animation.start(); }
 	            }, 100);
 			}

@@ -12,8 +12,6 @@ import com.android.function.ImageManager;
 import com.talrevex.dozo.R;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Adapter_News_Image extends BaseAdapter {
 	
@@ -63,8 +61,7 @@ public class Adapter_News_Image extends BaseAdapter {
         			(int)(250 * mPrefs.getFloat("rateX", 0)), (int)(307 * mPrefs.getFloat("rateX", 0)));
         	imageview.setImageResource(R.anim.progress_bar); 
         	final AnimationDrawable animation = (AnimationDrawable) imageview.getDrawable();
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            imageview.postDelayed(new Runnable() {
                 public void run() { animation.start(); }
             }, 100);
         }

@@ -1319,15 +1319,15 @@ public class LayoutSet {
 		                                (int)(20 * mPrefs.getFloat("rateY", 0)),
 		                                (int)(20 * mPrefs.getFloat("rateX", 0)),
 		                                (int)(20 * mPrefs.getFloat("rateY", 0)));
-		textViewCollectionDate.setPadding((int)(10 * mPrefs.getFloat("rateY", 0)),
+		textViewCollectionDate.setPadding((int)(10 * mPrefs.getFloat("rateX", 0)),
 				                          (int)(10 * mPrefs.getFloat("rateY", 0)),
 				                          0,
 				                          (int)(10 * mPrefs.getFloat("rateY", 0)));
-		textViewCollectionContext.setPadding((int)(54 * mPrefs.getFloat("rateY", 0)),
+		textViewCollectionContext.setPadding((int)(54 * mPrefs.getFloat("rateX", 0)),
                                             (int)(10 * mPrefs.getFloat("rateY", 0)),
                                             0,
                                             (int)(10 * mPrefs.getFloat("rateY", 0)));
-		textViewCollectionOther.setPadding((int)(54 * mPrefs.getFloat("rateY", 0)),
+		textViewCollectionOther.setPadding((int)(54 * mPrefs.getFloat("rateX", 0)),
                                             (int)(10 * mPrefs.getFloat("rateY", 0)),
                                             0,
                                             (int)(10 * mPrefs.getFloat("rateY", 0)));
@@ -1473,7 +1473,7 @@ public class LayoutSet {
 		
 		layoutText.getLayoutParams().width = (int)(540 * mPrefs.getFloat("rateX", 0));
 		
-		layoutText.setPadding((int)(10 * mPrefs.getFloat("rateY", 0)),
+		layoutText.setPadding((int)(10 * mPrefs.getFloat("rateX", 0)),
 		                        (int)(0 * mPrefs.getFloat("rateY", 0)),
 		                        0,
 		                        (int)(15 * mPrefs.getFloat("rateY", 0)));

@@ -84,4 +84,15 @@ public class DiscountTest {
 		assertEquals(3, again.getAdapter().getCount());
 		assertEquals("拿鐵第二杯半價|折扣卷|     兌換狀態：未兌換", row(again, 0));
 	}
+
+	@Test
+	public void aCouponOpensWhereTheDeviceIdMayNotBeRead() throws Exception {
+		shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Activity_Discount_Content content = Robolectric.buildActivity(Activity_Discount_Content.class,
+				new Intent().putExtra("notice_sn", "51")).setup().get();
+		TextView title = (TextView) content.findViewById(R.id.discount_coupon_textview_contenttitle);
+		Host.waitFor(() -> title.getText().length() > 0);
+		assertEquals("拿鐵第二杯半價", title.getText().toString());
+	}
 }

@@ -71,6 +71,13 @@ public class MainTabsTest {
 		TextView count = (TextView) spec(tabHost, "discountTab").getIndicatorAsView().findViewById(1);
 		assertEquals(View.VISIBLE, count.getVisibility());
 		assertEquals("3", count.getText().toString());
+
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity_Main offline = Robolectric.buildActivity(Activity_Main.class).setup().get();
+		Host.waitFor(() -> "請確認網路狀態".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		TabHost offlineTabs = (TabHost) offline.findViewById(android.R.id.tabhost);
+		for (String tag : new String[] {"newsTab", "menuTab", "collectionTab", "discountTab", "memberTab"})
+			org.junit.Assert.assertNotNull(tag, shadowOf(offlineTabs).getSpecByTag(tag));
 	}
 
 	@Test

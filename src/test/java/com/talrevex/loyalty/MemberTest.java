@@ -77,6 +77,21 @@ public class MemberTest {
 	}
 
 	@Test
+	public void aFacebookBirthdayWithoutTheYearIsLeftToTheRegisterForm() throws Exception {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("yy")); // facebook_yy.properties: birthday 05/20
+		try {
+			Activity_Member_FbLogin login = Robolectric.buildActivity(Activity_Member_FbLogin.class).setup().get();
+			login.findViewById(R.id.member_fblogin_button_logo).performClick();
+			Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			Host.startNext(login, Activity_Member_Register.class);
+			assertEquals("", user.getString("account_birth_month", "?"));
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void registerShowsTheTermsThenTheMemberCardShowsTheMemberCode() throws Exception {
 		signedInWithFacebook();
 		user.edit().putString("account_gender", "0").commit();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.maps.MapView;
@@ -125,9 +126,17 @@ public class NewsTest {
 
 		tap(about.findViewById(R.id.news_about_button_address));
 		confirm();
+		Host.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
 		Intent map = shadowOf(about).getNextStartedActivity();
 		assertEquals(Activity_News_Map.class.getName(), map.getComponent().getClassName());
 		assertEquals(25.0463, map.getDoubleExtra("lat", 0), 1e-6);
+
+		Activity_News_About other = Robolectric.buildActivity(Activity_News_About.class,
+				new Intent().putExtra("store_sn", "-1")).setup().get();
+		Gallery otherGallery = (Gallery) other.findViewById(R.id.news_about_gallery);
+		Host.waitFor(() -> otherGallery.getAdapter() != null);
+		assertEquals(2, otherGallery.getAdapter().getCount());
+		assertEquals(1, gallery.getAdapter().getCount()); // the first page keeps its own photos
 	}
 
 	@Test
@@ -163,5 +172,17 @@ public class NewsTest {
 		tap(mapScreen.findViewById(R.id.news_aboutmap_button_planning));
 		confirm();
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(mapScreen).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void closingTheMapStopsTheLocationUpdates() throws Exception {
+		ActivityController<Activity_News_Map> controller = Robolectric.buildActivity(Activity_News_Map.class,
+				new Intent().putExtra("lat", 25.0463).putExtra("lng", 121.517)).setup();
+		gpsFix(controller.get(), 25.04, 121.5);
+		tap(controller.get().findViewById(R.id.news_aboutmap_button_userlocation));
+		LocationManager lm = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 }

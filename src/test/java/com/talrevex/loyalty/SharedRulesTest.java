@@ -2,32 +2,43 @@ package com.talrevex.loyalty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.function.ImageManager;
 import com.sun.net.httpserver.HttpServer;
 import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
-/** The rules the jobs rest on: the handler's error messages, a return_code that logs out, member-only screens, the forms' checks. */
+/**
+ * The rules the jobs rest on: the handler's error messages, a return_code that logs out, member-only screens, the forms' checks,
+ * a list loaded twice at once, an image that does not decode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
 	private HttpServer answering;
@@ -43,8 +54,19 @@ public class SharedRulesTest {
 
 	/** A server at the app's address that answers every call with this body. */
 	private void serverAnswers(String body) throws Exception {
+		serverAnswers(body, 0);
+	}
+
+	/** The same, each answer after this many milliseconds. */
+	private void serverAnswers(String body, long delay) throws Exception {
 		answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+		answering.setExecutor(Executors.newCachedThreadPool());
 		answering.createContext("/", exchange -> {
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				throw new java.io.IOException(e);
+			}
 			byte[] bytes = body.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
@@ -147,5 +169,39 @@ public class SharedRulesTest {
 		((EditText) change.findViewById(R.id.member_rechange_edittext_name)).setText("");
 		NewsTest.tap(change.findViewById(R.id.member_rechange_button_check));
 		assertEquals("姓名為必填欄位", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void exchangeRecordsLoadedTwiceAtOnceListEachExchangeOnce() throws Exception {
+		serverAnswers("{\"status\":\"Success\",\"exchanges\":[{\"gift_title\":\"拿鐵一杯\",\"exchange_time\":\"未兌換\",\"image\":\"\",\"exchange_sn\":\"1\"}]}", 500);
+		Host.device();
+		ActivityController<Activity_Collection_Recode> controller = Robolectric.buildActivity(Activity_Collection_Recode.class).setup();
+		controller.pause().resume(); // back from a record while the list still loads
+		ListView list = (ListView) controller.get().findViewById(R.id.collection_recode_listview);
+		Host.waitFor(() -> list.getAdapter() != null);
+		Thread.sleep(1000); // the second answer
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void changeDataAsksForABirthdayTheServerLeftEmpty() throws Exception {
+		serverAnswers("{\"status\":\"Success\",\"mobile\":\"0912345678\",\"email\":\"m@example.com\",\"name\":\"Ming\",\"gender\":\"1\",\"birthday_string\":\"\"}");
+		Host.device().getSharedPreferences("UserData", 0).edit().putString("account_id", Host.ACCOUNT).commit();
+		Activity_Member_Change change = Robolectric.buildActivity(Activity_Member_Change.class).setup().get();
+		EditText phone = (EditText) change.findViewById(R.id.member_rechange_edittext_phone);
+		Host.waitFor(() -> phone.getText().length() > 0);
+		NewsTest.tap(change.findViewById(R.id.member_rechange_button_check));
+		assertEquals("生日為必填欄位", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does
+	public void anImageThatDoesNotDecodeIsKeptAsNoImage() throws Exception {
+		serverAnswers("<html>not an image</html>");
+		String url = Host.DOMAIN + "/images/not-an-image.png";
+		new ImageManager().startImageManagerAdapter(new Adapter_News_Image(Host.device(), Arrays.asList(url)), Arrays.asList(url));
+		Host.waitFor(() -> ImageManager.imageManager.containsKey(url));
+		assertNull(ImageManager.imageManager.get(url).getImageBitmap());
 	}
 }
