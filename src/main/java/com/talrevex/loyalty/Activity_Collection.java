@@ -83,13 +83,13 @@ public class Activity_Collection extends Activity
         Dialog dialog = null;
         switch (id)
         {
-        case 0:
+        case DialogId.dialogFunction:
             dialog = buildDialogFunction(mActivity);
             break;
-        case 1:
+        case DialogId.dialogMemberNumber:
             dialog = buildDialogMemberNumber(mActivity);
             break;
-        case 2:
+        case DialogId.dialogExchangeFinished:
             dialog = buildDialogExchangeFinished(mActivity);
             break;
         default:
@@ -278,7 +278,7 @@ public class Activity_Collection extends Activity
                     else
                     {
                         dialog.dismiss();
-                        showDialog(1);
+                        showDialog(DialogId.dialogMemberNumber);
                     }
                 }
                 else
@@ -458,7 +458,7 @@ public class Activity_Collection extends Activity
         {
             public void onClick(View v)
             {
-                showDialog(0);
+                showDialog(DialogId.dialogFunction);
             }
         });
 
@@ -479,7 +479,7 @@ public class Activity_Collection extends Activity
                 }
                 else
                 {
-                    handler.obtainMessage(3).sendToTarget();
+                    handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
                 }
             }
         });
@@ -492,7 +492,7 @@ public class Activity_Collection extends Activity
         {
             public void onClick(View arg0)
             {
-                showDialog(0);
+                showDialog(DialogId.dialogFunction);
             }
         });
     }
@@ -528,15 +528,15 @@ public class Activity_Collection extends Activity
                 {
                     public void onComplete(Bundle values)
                     {
-                        if (values.get("post_id") != null) handler.obtainMessage(11).sendToTarget();
+                        if (values.get("post_id") != null) handler.obtainMessage(MsgHandler.msgFacebookFinished).sendToTarget();
                     }
                     public void onFacebookError(FacebookError e)
                     {
-                        handler.obtainMessage(12).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgFacebookFailed).sendToTarget();
                     }
                     public void onError(DialogError e)
                     {
-                        handler.obtainMessage(12).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgFacebookFailed).sendToTarget();
                     }
                     public void onCancel()
                     {
@@ -546,12 +546,12 @@ public class Activity_Collection extends Activity
 
             public void onFacebookError(FacebookError e)
             {
-                handler.obtainMessage(12).sendToTarget();
+                handler.obtainMessage(MsgHandler.msgFacebookFailed).sendToTarget();
             }
 
             public void onError(DialogError e)
             {
-                handler.obtainMessage(12).sendToTarget();
+                handler.obtainMessage(MsgHandler.msgFacebookFailed).sendToTarget();
             }
 
             public void onCancel()
@@ -1377,37 +1377,37 @@ public class Activity_Collection extends Activity
                                 Constants.fb_url = api.checkValue(jsonObject, "fb_site");
                                 Constants.fb_url = Constants.fb_url.replace("?ref=stream", "");
                                 Constants.fb_url = Constants.fb_url.replace("?fref=ts", "");
-                                handler.obtainMessage(38).sendToTarget();
+                                handler.obtainMessage(MsgHandler.msgGetStoreInfo).sendToTarget();
                             }
                             else
                             {
-                                handler.obtainMessage(0).sendToTarget();
+                                handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
                             }
                         }
                         else
                         {
-                            handler.obtainMessage(1).sendToTarget();
+                            handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                         }
                     }
                     catch (ClientProtocolException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(4).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(1).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(2).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
                     }
                 }
                 else
                 {
-                    handler.obtainMessage(3).sendToTarget();
+                    handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
                 }
             }
         }.start();
@@ -1444,38 +1444,38 @@ public class Activity_Collection extends Activity
                             {
                                 strCode1 = api.checkValue(jsonObject, "exchange_code1");
                                 strCode2 = api.checkValue(jsonObject, "exchange_code2");
-                                handler.obtainMessage(13).sendToTarget();
+                                handler.obtainMessage(MsgHandler.msgExchangeMemberPoints).sendToTarget();
                             }
                             else
                             {
                                 return_code = api.checkValue(jsonObject, "return_code");
-                                handler.obtainMessage(0).sendToTarget();
+                                handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
                             }
                         }
                         else
                         {
-                            handler.obtainMessage(1).sendToTarget();
+                            handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                         }
                     }
                     catch (ClientProtocolException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(4).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(1).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(2).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
                     }
                 }
                 else
                 {
-                    handler.obtainMessage(3).sendToTarget();
+                    handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
                 }
             }
         }.start();
@@ -1515,38 +1515,38 @@ public class Activity_Collection extends Activity
                             if ("Success".equals(api.checkValue(jsonObject, "status")))
                             {
                                 pointCount = Integer.valueOf(jsonObject.getString("points"));
-                                handler.obtainMessage(10).sendToTarget();
+                                handler.obtainMessage(MsgHandler.msgGetProductPoint).sendToTarget();
                             }
                             else
                             {
                                 return_code = api.checkValue(jsonObject, "return_code");
-                                handler.obtainMessage(0).sendToTarget();
+                                handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
                             }
                         }
                         else
                         {
-                            handler.obtainMessage(1).sendToTarget();
+                            handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                         }
                     }
                     catch (ClientProtocolException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(4).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(1).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(2).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
                     }
                 }
                 else
                 {
-                    handler.obtainMessage(3).sendToTarget();
+                    handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
                 }
             }
         }.start();
@@ -1586,7 +1586,7 @@ public class Activity_Collection extends Activity
                                 if ("".equals(collectionSn))
                                 {
                                     //目前沒有集點活動
-                                    handler.obtainMessage(9).sendToTarget();
+                                    handler.obtainMessage(MsgHandler.msgViewCollectionNull).sendToTarget();
                                 }
                                 else
                                 {
@@ -1599,39 +1599,39 @@ public class Activity_Collection extends Activity
                                     endDate = api.checkValue(jsonObject, "end_date");
                                     descriptionContent = api.checkValue(jsonObject, "description");
                                     otherContent = api.checkValue(jsonObject, "other");
-                                    handler.obtainMessage(8).sendToTarget();
+                                    handler.obtainMessage(MsgHandler.msgGetActivityInfo).sendToTarget();
                                 }
                             }
                             else
                             {
                                 return_code = api.checkValue(jsonObject, "return_code");
-                                handler.obtainMessage(0).sendToTarget();
+                                handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
                             }
                         }
                         else
                         {
-                            handler.obtainMessage(1).sendToTarget();
+                            handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                         }
                     }
                     catch (ClientProtocolException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(4).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(1).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        handler.obtainMessage(2).sendToTarget();
+                        handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
                     }
                 }
                 else
                 {
-                    handler.obtainMessage(3).sendToTarget();
+                    handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
                 }
             }
         }.start();
@@ -1644,7 +1644,7 @@ public class Activity_Collection extends Activity
         {
             switch (msg.what)
             {
-                case 0:
+                case MsgHandler.msgFailed:
                     Progress.stop();
                     if ("".equals(return_code))
                     {
@@ -1662,23 +1662,23 @@ public class Activity_Collection extends Activity
                         startActivity(mIntent);
                     }
                     break;
-                case 1:
+                case MsgHandler.msgTimeOut:
                     Progress.stop();
                     Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
                     break;
-                case 2:
+                case MsgHandler.msgDataFailed:
                     Progress.stop();
                     Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
                     break;
-                case 3:
+                case MsgHandler.msgInternetFail:
                     Progress.stop();
                     Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
                     break;
-                case 4:
+                case MsgHandler.msgClientServerFail:
                     Progress.stop();
                     Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
                     break;
-                case 8://viewCollection
+                case MsgHandler.msgGetActivityInfo://viewCollection
                     Progress.stop();
                     SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", 0);
                     viewCollection = LayoutSet.viewCollection(mActivity);
@@ -1714,13 +1714,13 @@ public class Activity_Collection extends Activity
                     }
                     threadGetProductPoint();
                     break;
-                case 9: //viewCollectonNull
+                case MsgHandler.msgViewCollectionNull: //viewCollectonNull
                     Progress.stop();
                     viewCollectonNull = LayoutSet.viewCollectionNull(mActivity);
                     mActivity.setContentView(viewCollectonNull);
                     initViewCollectonNullListener();
                     break;
-                case 10: //setViewGroup
+                case MsgHandler.msgGetProductPoint: //setViewGroup
                     Progress.stop();
                     if (imageId != null)
                     {
@@ -1762,20 +1762,20 @@ public class Activity_Collection extends Activity
                     Constants.viewCollection = viewCollection;
                     Constants.listPoint = imageId;
                     break;
-                case 11://分享成功
+                case MsgHandler.msgFacebookFinished://分享成功
                     Progress.stop();
                     CreateDialog.getAlertDialog(mActivity, "分享成功！",null).show();
                     break;
-                case 12://分享失敗
+                case MsgHandler.msgFacebookFailed://分享失敗
                     Progress.stop();
                     CreateDialog.getAlertDialog(mActivity, "分享失敗！",null).show();
                     break;
-                case 13:
+                case MsgHandler.msgExchangeMemberPoints:
                     Progress.stop();
-                    removeDialog(2);
-                    showDialog(2);
+                    removeDialog(DialogId.dialogExchangeFinished);
+                    showDialog(DialogId.dialogExchangeFinished);
                     break;
-                case 38:
+                case MsgHandler.msgGetStoreInfo:
                     Progress.stop();
                     pushCollection();
                     break;

@@ -114,26 +114,26 @@ public class Activity_Collection_Recode extends Activity{
 										listLoaded.add(item);
 									}
 								}								
-								handler.obtainMessage(7, listLoaded).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetMemberExchanges, listLoaded).sendToTarget();
 								}else{
 									return_code = api.checkValue(jsonObject, "return_code");
-									handler.obtainMessage(0).sendToTarget();
+									handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 								}
 							}else{
-								handler.obtainMessage(1).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 							}
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
-							handler.obtainMessage(4).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 						} catch (IOException e) {	//網路連線逾時
 							e.printStackTrace();
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						} catch (JSONException e) {
 							e.printStackTrace();
-							handler.obtainMessage(2).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 						}
 				}else{
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		};
@@ -143,7 +143,7 @@ public class Activity_Collection_Recode extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 0:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				if("".equals(return_code))
 					Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
@@ -159,27 +159,27 @@ public class Activity_Collection_Recode extends Activity{
 				}
 				mActivity.finish();		
 				break;
-			case 1:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				mActivity.finish();						
 				break;
-			case 2:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();						
 				break;
-			case 3:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				mActivity.finish();		
 				break;
-			case 4:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				mActivity.finish();	
 				break;
-			case 7:
+			case MsgHandler.msgGetMemberExchanges:
 				Progress.stop();
 				listCollection = (List<Item_Collection>) msg.obj;
 				ListView list = (ListView)viewCollectionRecode.findViewById(R.id.collection_recode_listview);

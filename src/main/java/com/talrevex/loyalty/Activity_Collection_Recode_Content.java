@@ -81,26 +81,26 @@ public class Activity_Collection_Recode_Content extends Activity {
 							}
 							strCode1 = api.checkValue(jsonObject, "exchange_code1");
 							strCode2 = api.checkValue(jsonObject, "exchange_code2");
-							handler.obtainMessage(6).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgMemberExchangeInfo).sendToTarget();
 						}else{
-							handler.obtainMessage(0).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 						}
 					}else{
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
-					handler.obtainMessage(4).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 				} catch (IOException e) {
 					e.printStackTrace();
-					handler.obtainMessage(1).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler.obtainMessage(2).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 				}
         		  
         	  }else{
-        		  handler.obtainMessage(3).sendToTarget();
+        		  handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
         	  }
           }  
 	    }.start();
@@ -109,32 +109,32 @@ public class Activity_Collection_Recode_Content extends Activity {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			switch (msg.what) {
-			case 0:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 1:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 2:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 3:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 4:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 6:
+			case MsgHandler.msgMemberExchangeInfo:
 				Progress.stop();
 				SharedPreferences spUser = mActivity.getSharedPreferences("UserData", 0);
 				ImageView imageViewPhoto = (ImageView) viewCollectionRecodeContent.findViewById(R.id.collection_recodecontent_imageview_photo);

@@ -59,7 +59,7 @@ public class Activity_Discount extends Activity {
 																				Message msg) {
 																			switch (msg.what) {
 																			// Server returned a non-success status
-																			case 0:
+																			case MsgHandler.msgFailed:
 																				Progress.stop();
 																				if ("".equals(return_code)) {
 																					Toast.makeText(
@@ -80,34 +80,34 @@ public class Activity_Discount extends Activity {
 																				}
 																				break;
 																			// IOException or bad response state
-																			case 1:
+																			case MsgHandler.msgTimeOut:
 																				Progress.stop();
 																				Toast.makeText(
 																						mActivity, "網路連線逾時",
 																						Toast.LENGTH_LONG).show();
 																				break;
 																			// JSONException
-																			case 2:
+																			case MsgHandler.msgDataFailed:
 																				Progress.stop();
 																				Toast.makeText(
 																						mActivity, "資料解析錯誤",
 																						Toast.LENGTH_LONG).show();
 																				break;
 																			// No network
-																			case 3:
+																			case MsgHandler.msgInternetFail:
 																				Progress.stop();
 																				Toast.makeText(
 																						mActivity, "請確認網路狀態",
 																						Toast.LENGTH_LONG).show();
 																				break;
 																			// ClientProtocolException
-																			case 4:
+																			case MsgHandler.msgClientServerFail:
 																				Progress.stop();
 																				Toast.makeText(
 																						mActivity, "伺服器連線失敗",
 																						Toast.LENGTH_LONG).show();
 																				break;
-																			case 15:
+																			case MsgHandler.msgUnreadNoticeCount:
 																				Progress.stop();
 																				
 																				TextView textViewNumber = 
@@ -124,7 +124,7 @@ public class Activity_Discount extends Activity {
 																				
 																				threadGetNotices();
 																				break;
-																			case 16:
+																			case MsgHandler.msgGetNotices:
 																				Progress.stop();
 																				listDiscount = (List<Item_Discount>) msg.obj;
 																				
@@ -226,22 +226,22 @@ public class Activity_Discount extends Activity {
 
 							JSONObject jsonObject = new JSONObject(strReg);
 							strUnRead = api.checkValue(jsonObject, "unread_count");
-							handler.obtainMessage(15).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgUnreadNoticeCount).sendToTarget();
 						} else {
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else {
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();
@@ -300,26 +300,26 @@ public class Activity_Discount extends Activity {
 										listLoaded.add(itemDiscount);
 									}
 								}
-								handler.obtainMessage(16, listLoaded).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetNotices, listLoaded).sendToTarget();
 							} else {
 								return_code = api.checkValue(jsonObject, "return_code");
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 							}
 						} else {
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else {
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();

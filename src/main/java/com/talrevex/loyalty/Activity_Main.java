@@ -114,7 +114,7 @@ public class Activity_Main extends TabActivity {
 			public void run() {
 				//判斷是否有網路
 				if (!InternetState.checkInternetAndWifi(mActivity)) {
-					handler.obtainMessage(3).sendToTarget();//請確認網路狀態
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();//請確認網路狀態
 					return;
 				}
 				
@@ -137,19 +137,19 @@ public class Activity_Main extends TabActivity {
 						Log.i("WEI", strReg);
 						JSONObject jsonResult = new JSONObject(strReg);
 						strUnRead = api.checkValue(jsonResult, "unread_count");
-						handler.obtainMessage(15).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgUnreadNoticeCount).sendToTarget();
 				    } else {
-				    	handler.obtainMessage(1).sendToTarget();//網路連線逾時
+				    	handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();//網路連線逾時
 				    }
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
-					handler.obtainMessage(4).sendToTarget();//伺服器連線失敗
+					handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();//伺服器連線失敗
 				} catch (IOException e) {
 					e.printStackTrace();
-					handler.obtainMessage(1).sendToTarget();//網路連線逾時
+					handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();//網路連線逾時
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler.obtainMessage(2).sendToTarget();//資料解析錯誤
+					handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();//資料解析錯誤
 				}
 			}
 		}.start();
@@ -220,42 +220,42 @@ public class Activity_Main extends TabActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			//伺服器讀取錯誤
-			case 0:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				makeTab();
 				break;
 				
 			//網路連線逾時
-			case 1:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				makeTab();
 				break;
 				
 			//資料解析錯誤
-			case 2:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				makeTab();
 				break;
 				
 			//請確認網路狀態
-			case 3:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				makeTab();
 				break;
 				
 			//伺服器連線失敗
-			case 4:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				makeTab();
 				break;
 				
 			//未讀數量取得完成，建立分頁
-			case 15:
+			case MsgHandler.msgUnreadNoticeCount:
 				Progress.stop();
 				makeTab();
 				break;

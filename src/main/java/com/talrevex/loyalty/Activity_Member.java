@@ -48,27 +48,27 @@ public class Activity_Member extends Activity {
 		{
 			switch(msg.what)
 			{
-			case 0:
+			case MsgHandler.msgFailed:
 	    		Progress.stop();
 	    		Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 	    		break;
-			case 1:
+			case MsgHandler.msgTimeOut:
 	    		Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case MsgHandler.msgDataFailed:
 	    		Progress.stop();
 	    		Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case MsgHandler.msgInternetFail:
 	    		Progress.stop();
 	    		Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 	    		break;
-			case 4:
+			case MsgHandler.msgClientServerFail:
 	    		Progress.stop();
 	    		Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 	    		break;
-			case 33:
+			case MsgHandler.msgUpdateMemberPush:
 				Progress.stop();//關閉動畫
 				CheckBox checkBoxC2MD=(CheckBox) viewMember.findViewById(R.id.member_checkbox_c2md);
 				SharedPreferences mPrefs = getSharedPreferences("UserData", 0);//取出會員設定檔
@@ -80,7 +80,7 @@ public class Activity_Member extends Activity {
         		}
         		editor.commit();//存到會員設定檔
 				break;
-			case 34:
+			case MsgHandler.msgUpdatePushFailed:
 				Progress.stop();//關閉動畫
 				break;
 			
@@ -293,39 +293,39 @@ public class Activity_Member extends Activity {
 		        				}
 			            		editor.commit();//存到會員設定檔
 								
-								handler.obtainMessage(33).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgUpdateMemberPush).sendToTarget();
 							}
 				     		else
 				     		{
 				     			//錯誤訊息
-				     			handler.obtainMessage(34).sendToTarget();
+				     			handler.obtainMessage(MsgHandler.msgUpdatePushFailed).sendToTarget();
 				     		}
 				     	}
 						else 
 						{
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					
 					} 
 					catch (ClientProtocolException e) 
 					{
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();//無法連接伺服器
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();//無法連接伺服器
 					} 
 					catch (IOException e)
 					{
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();//連接逾時
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();//連接逾時
 					} 
 					catch (JSONException e) 
 					{
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();//資料解析有誤
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();//資料解析有誤
 					}
 				}
 				else
 				{
-					handler.obtainMessage(1).sendToTarget();//連接逾時
+					handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();//連接逾時
 				}
 			}
 		}.start();

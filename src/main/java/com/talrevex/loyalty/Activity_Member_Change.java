@@ -75,30 +75,30 @@ private Handler handler = new Handler() {
 		final EditText editTextSex =(EditText) viewMemberRechange.findViewById(R.id.member_rechange_edittext_sex);
 		
 		switch (msg.what) {
-		case 0:
+		case MsgHandler.msgFailed:
 			Progress.stop();
 			Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 			break;
-		case 1:
+		case MsgHandler.msgTimeOut:
 			Progress.stop();
 			Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 2:
+		case MsgHandler.msgDataFailed:
 			Progress.stop();
 			Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 3:
+		case MsgHandler.msgInternetFail:
 			Progress.stop();
 			Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG)
 					.show();
 			break;
-		case 4:
+		case MsgHandler.msgClientServerFail:
 			Progress.stop();
 			Toast.makeText(mActivity, "伺服器連線失敗",Toast.LENGTH_LONG).show();
 			break;
-		case 17:
+		case MsgHandler.msgMemberInfo:
 			Progress.stop();
 			editTextNick.setText(strNick);
 			editTextMail.setText(strEmail);
@@ -128,7 +128,7 @@ private Handler handler = new Handler() {
 				  editTextCity.setText(strCity);
 			  }
 			break;
-		case 18:
+		case MsgHandler.msgUpdateMember:
 			Progress.stop();
 			
 			DialogInterface.OnClickListener pButtonlistener = new DialogInterface.OnClickListener() {
@@ -142,7 +142,7 @@ private Handler handler = new Handler() {
 				"寫入成功!", null,
 			"確定", pButtonlistener).show();
 			break;
-		case 19:
+		case MsgHandler.msgUpdateFailed:
        Progress.stop();
 			if("".equals(strmag))
 			 { Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();}
@@ -158,7 +158,7 @@ private Handler handler = new Handler() {
 		WheelView wheelViewYear, wheelViewMonth, wheelViewDay, wheelViewCity, wheelViewLocation;
 
 		switch (id) {
-		case 3:
+		case DialogId.dialogBirthday:
 			wheelViewYear = (WheelView) dialog.findViewById(R.id.dialog_member_wheelview_year);
 			wheelViewMonth = (WheelView) dialog.findViewById(R.id.dialog_member_wheelview_month);
 			wheelViewDay = (WheelView) dialog.findViewById(R.id.dialog_member_wheelview_day);
@@ -167,7 +167,7 @@ private Handler handler = new Handler() {
 			wheelViewMonth.setCurrentItem(selectMonth);
 			wheelViewDay.setCurrentItem(selectDay);
 			break;
-		case 4:
+		case DialogId.dialogLocation:
 	    wheelViewCity = (WheelView) dialog.findViewById(R.id.dialog_memberloaction_wheelview_city);
 		  wheelViewLocation = (WheelView) dialog.findViewById(R.id.dialog_memberlocation_wheelview_area);
 		  wheelViewCity.setAdapter(new ArrayWheelAdapter<String>(Data.City));
@@ -203,10 +203,10 @@ private Handler handler = new Handler() {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 3:
+		case DialogId.dialogBirthday:
 			dialog = buildDialogBirthday(mActivity);
 			break;
-		case 4:
+		case DialogId.dialogLocation:
 			dialog = buildDialogLocation(mActivity);
 			break;
 		}
@@ -483,7 +483,7 @@ private Handler handler = new Handler() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(3);
+					showDialog(DialogId.dialogBirthday);
 				}
 				return true;
 			}
@@ -494,7 +494,7 @@ private Handler handler = new Handler() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(3);
+					showDialog(DialogId.dialogBirthday);
 				}
 				return true;
 			}
@@ -505,7 +505,7 @@ private Handler handler = new Handler() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(3);
+					showDialog(DialogId.dialogBirthday);
 				}
 				return true;
 			}
@@ -517,7 +517,7 @@ private Handler handler = new Handler() {
 			public boolean onTouch(View arg0, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					
-					showDialog(4);
+					showDialog(DialogId.dialogLocation);
 				}
 				return true;
 			}
@@ -529,7 +529,7 @@ private Handler handler = new Handler() {
 			public boolean onTouch(View arg0, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					
-					showDialog(4);
+					showDialog(DialogId.dialogLocation);
 				}
 				return true;
 			}
@@ -574,35 +574,35 @@ private Handler handler = new Handler() {
 							JSONObject joStatus = new JSONObject(strReg);
 							if ("Success".equals(api.checkValue(joStatus, "status"))) 
 							{
-								handler.obtainMessage(18).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgUpdateMember).sendToTarget();
 							}
 							else 
 								{	strmag = api.checkValue(joStatus, "message");
-									handler.obtainMessage(19).sendToTarget();}
+									handler.obtainMessage(MsgHandler.msgUpdateFailed).sendToTarget();}
 						} 
 						else 
-						{  handler.obtainMessage(0).sendToTarget();}
+						{  handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();}
 						
 	
 					} 
 					catch (ClientProtocolException e) 
 					{  	e.printStackTrace();
-						  handler.obtainMessage(4).sendToTarget();
+						  handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} 
 					catch (IOException e) 
 				  {  e.printStackTrace();
-							 handler.obtainMessage(1).sendToTarget();
+							 handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 			    } 
 					catch (JSONException e) 
 					{  e.printStackTrace();
-	             handler.obtainMessage(2).sendToTarget();
+	             handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
            }
 					finally
 					{  httpClient.getConnectionManager().shutdown();
 					}
 				}
 				else 
-				{	  handler.obtainMessage(3).sendToTarget();}
+				{	  handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();}
     	}
        };
     	thread.start();
@@ -639,28 +639,28 @@ private Handler handler = new Handler() {
 								strArea=api.checkValue(joStatus,"area");
 								strAddress=api.checkValue(joStatus,"address");
 								strPush=api.checkValue(joStatus,"push_broadcast");
-								handler.obtainMessage(17).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgMemberInfo).sendToTarget();
 							}
 							else 
-							  {   handler.obtainMessage(0).sendToTarget();}
+							  {   handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();}
 						}
 						else 
-						  {  handler.obtainMessage(1).sendToTarget();}
+						  {  handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();}
 
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 
 				} 
 				else 
-				{  handler.obtainMessage(3).sendToTarget();}
+				{  handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();}
 			}
 		};
 		thread.start();

@@ -137,7 +137,7 @@ public class Activity_Member_FbLogin extends Activity {
 							}
 						}
 						if(strRegId.equals("")){
-							handler.obtainMessage(21).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgFacebookRetry).sendToTarget();
 						}else{
 							SharedPreferences mPrefs = getSharedPreferences("UserData",Context.MODE_PRIVATE);
 					    	SharedPreferences.Editor editor = mPrefs.edit();
@@ -152,20 +152,20 @@ public class Activity_Member_FbLogin extends Activity {
 							editor.putString("account_birth_month", strBirthMonth);
 							editor.putString("account_birth_day", strBirthDay);
 					    	editor.commit();
-					    	handler.obtainMessage(22).sendToTarget();
+					    	handler.obtainMessage(MsgHandler.msgGetUserData).sendToTarget();
 						}					
 					}catch(MalformedURLException e){
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					}catch(IOException e){
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					}catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				}else{
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();
@@ -197,7 +197,7 @@ public class Activity_Member_FbLogin extends Activity {
 								int strCode = Integer.valueOf(api.checkValue(jsonObject, "return_code"));
 								switch(strCode){
 								case 0://非常會員，進入註冊
-									handler.obtainMessage(24).sendToTarget();
+									handler.obtainMessage(MsgHandler.msgMemberRegister).sendToTarget();
 									break;
 								case 1://一般會員，登入成功
 									String strAccountNumber = api.checkValue(jsonObject, "member_code");
@@ -211,33 +211,33 @@ public class Activity_Member_FbLogin extends Activity {
 										editor.putBoolean("account_push", false);
 									}
 									editor.commit();
-									handler.obtainMessage(23).sendToTarget();						
+									handler.obtainMessage(MsgHandler.msgCheckMember).sendToTarget();						
 									break;
 								case 2://郵件驗證未發送
-									handler.obtainMessage(25).sendToTarget();					
+									handler.obtainMessage(MsgHandler.msgMemberMail).sendToTarget();					
 									break;
 								case 3://郵件驗證已發送，表示未完成驗證動作
-									handler.obtainMessage(26).sendToTarget();
+									handler.obtainMessage(MsgHandler.msgMemberReMail).sendToTarget();
 									break;
 								}
 							}else{
-								handler.obtainMessage(23).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgCheckMember).sendToTarget();
 							}
 						}else{
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					}catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					}catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					}catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}					
 				}else{
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();
@@ -264,25 +264,25 @@ public class Activity_Member_FbLogin extends Activity {
 							JSONObject jsonObject = new JSONObject(strReg);
 							String strStatus = api.checkValue(jsonObject, "status");
 							if(strStatus.equals("Success")){
-								handler.obtainMessage(27).sendToTarget();	
+								handler.obtainMessage(MsgHandler.msgSendMailComplete).sendToTarget();	
 							}else{
-								handler.obtainMessage(28).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgSendMailFailed).sendToTarget();
 							}
 						}else{
-							handler.obtainMessage(0).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 						}
 					}catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					}catch (IOException e){
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					}catch (JSONException e){
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				}else{
-					handler.obtainMessage(3).sendToTarget();	
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();	
 				}
 			}
 		}.start();
@@ -294,22 +294,22 @@ public class Activity_Member_FbLogin extends Activity {
 			facebook.authorize(mActivity, new String[]{"email"} , new Facebook.DialogListener(){
 				@Override
 				public void onComplete(Bundle values) {
-					handler.obtainMessage(20).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgFacebookonComplete).sendToTarget();
 				}
 				@Override
 				public void onFacebookError(FacebookError e) {
-					handler.obtainMessage(12).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgFacebookFailed).sendToTarget();
 				}
 				@Override
 				public void onError(DialogError e) {
-					handler.obtainMessage(12).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgFacebookFailed).sendToTarget();
 				}
 				@Override
 				public void onCancel() {
 				}
 			});
 		}else{
-			handler.obtainMessage(3).sendToTarget();
+			handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 		}
 	}
 	
@@ -360,7 +360,7 @@ public class Activity_Member_FbLogin extends Activity {
 		public void handleMessage(Message msg){
 			Intent mIntent = new Intent();
 			switch(msg.what){
-			case 0 :
+			case MsgHandler.msgFailed :
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				if(checkMemberCtrl){
@@ -371,7 +371,7 @@ public class Activity_Member_FbLogin extends Activity {
 					mActivity.finish();
 				}
 				break;
-			case 1 :
+			case MsgHandler.msgTimeOut :
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				if(checkMemberCtrl){
@@ -382,7 +382,7 @@ public class Activity_Member_FbLogin extends Activity {
 					mActivity.finish();
 				}
 				break;
-			case 2 :
+			case MsgHandler.msgDataFailed :
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				if(checkMemberCtrl){
@@ -393,7 +393,7 @@ public class Activity_Member_FbLogin extends Activity {
 					mActivity.finish();
 				}
 				break;
-			case 3 :
+			case MsgHandler.msgInternetFail :
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				if(checkMemberCtrl){
@@ -404,7 +404,7 @@ public class Activity_Member_FbLogin extends Activity {
 					mActivity.finish();
 				}
 				break;
-			case 4 :
+			case MsgHandler.msgClientServerFail :
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				if(checkMemberCtrl){
@@ -415,7 +415,7 @@ public class Activity_Member_FbLogin extends Activity {
 					mActivity.finish();
 				}
 				break;
-			case 12 :
+			case MsgHandler.msgFacebookFailed :
 				Progress.stop();
 				Toast.makeText(mActivity, "Facebook讀取失敗", Toast.LENGTH_LONG).show();
 				Constants.fromActivity.finish();
@@ -423,10 +423,10 @@ public class Activity_Member_FbLogin extends Activity {
 				startActivity(mIntent);
 				mActivity.finish();
 				break;
-			case 20:
+			case MsgHandler.msgFacebookonComplete:
 				threadGetUserData();
 				break;
-			case 21:
+			case MsgHandler.msgFacebookRetry:
 				Progress.stop();
 				DialogInterface.OnClickListener positiveButtonlistener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -450,11 +450,11 @@ public class Activity_Member_FbLogin extends Activity {
 						false)
 						.show();
 				break;		
-			case 22:
+			case MsgHandler.msgGetUserData:
 				Progress.stop();
 				threadCheckMember();
 				break;
-			case 23 :
+			case MsgHandler.msgCheckMember :
 				Progress.stop();
 				checkMemberCtrl = false;
 				Constants.fromActivity.finish();
@@ -462,26 +462,26 @@ public class Activity_Member_FbLogin extends Activity {
 				startActivity(mIntent);
 				mActivity.finish();			
 				break;
-			case 24 ://非常會員，進入註冊
+			case MsgHandler.msgMemberRegister ://非常會員，進入註冊
 				Progress.stop();
 				checkMemberCtrl = false;
 				mIntent.setClass(mActivity, Activity_Member_Register.class);
 				startActivity(mIntent);
 				mActivity.finish();
 				break;
-			case 25 ://郵件驗證未發送
+			case MsgHandler.msgMemberMail ://郵件驗證未發送
 				Progress.stop();
 				checkMemberCtrl = false;
 				authenticatMailCtrl = true;
 				dialogSandMail();
 				break;						
-			case 26 ://郵件驗證已發送，表示未完成驗證動作
+			case MsgHandler.msgMemberReMail ://郵件驗證已發送，表示未完成驗證動作
 				Progress.stop();
 				checkMemberCtrl = false;
 				authenticatMailCtrl = false;
 				dialogSandMail();
 				break;
-			case 27:
+			case MsgHandler.msgSendMailComplete:
 				Progress.stop();
 				DialogInterface.OnClickListener pBlistener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -500,7 +500,7 @@ public class Activity_Member_FbLogin extends Activity {
 						pBlistener)
 						.show();
 				break;			
-			case 28:
+			case MsgHandler.msgSendMailFailed:
 				Progress.stop();
 				DialogInterface.OnClickListener pButtonlistener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -74,32 +74,32 @@ public class Activity_Member_Register extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 1:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 4:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 29:
+			case MsgHandler.msgInsertMember:
 				Progress.stop();
 				DialogInterface.OnClickListener pButtonlistener = new DialogInterface.OnClickListener() {
 					@Override
@@ -114,10 +114,10 @@ public class Activity_Member_Register extends Activity {
 				};
 				CreateDialog.getAlertSingleButtonDialog(mActivity, "註冊成功!", null, "回到首頁", pButtonlistener).show();
 				break;
-			case 30:
+			case MsgHandler.msgStores:
 				Progress.stop();
 				break;
-			case 31:
+			case MsgHandler.msgInsertMemberFailed:
 				Progress.stop();
 				CreateDialog.getAlertDialog(mActivity, null, strMag).show();
 				break;
@@ -134,7 +134,7 @@ public class Activity_Member_Register extends Activity {
 		WheelView wheelViewLocation;
 
 		switch (id) {
-		case 3:
+		case DialogId.dialogBirthday:
 			wheelViewYear = (WheelView) dialog
 					.findViewById(R.id.dialog_member_wheelview_year);
 			wheelViewMonth = (WheelView) dialog
@@ -145,7 +145,7 @@ public class Activity_Member_Register extends Activity {
 			wheelViewMonth.setCurrentItem(selectMonth);
 			wheelViewDay.setCurrentItem(selectDay);
 			break;
-		case 4:
+		case DialogId.dialogLocation:
 			wheelViewCity = (WheelView) dialog
 					.findViewById(R.id.dialog_memberloaction_wheelview_city);
 			wheelViewLocation = (WheelView) dialog
@@ -160,10 +160,10 @@ public class Activity_Member_Register extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 3:
+		case DialogId.dialogBirthday:
 			dialog = buildDialogBirthday(mActivity);
 			break;
-		case 4:
+		case DialogId.dialogLocation:
 			dialog = buildDialogLocation(mActivity);
 			break;
 		}
@@ -591,28 +591,28 @@ public class Activity_Member_Register extends Activity {
 								editor.putBoolean("account_push",
 										true);
 								editor.commit();
-								handler.obtainMessage(29).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgInsertMember).sendToTarget();
 							} else {
 								strMag = api.checkValue(jsonObject, "message");
-								handler.obtainMessage(31).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgInsertMemberFailed).sendToTarget();
 							}
 						} else {
-							handler.obtainMessage(0).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					} finally {
 						httpClient.getConnectionManager().shutdown();
 					}
 				} else {
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();
@@ -714,7 +714,7 @@ public class Activity_Member_Register extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(3);
+					showDialog(DialogId.dialogBirthday);
 				}
 				return true;
 			}
@@ -724,7 +724,7 @@ public class Activity_Member_Register extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(3);
+					showDialog(DialogId.dialogBirthday);
 				}
 				return true;
 			}
@@ -734,7 +734,7 @@ public class Activity_Member_Register extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(3);
+					showDialog(DialogId.dialogBirthday);
 				}
 				return true;
 			}
@@ -744,7 +744,7 @@ public class Activity_Member_Register extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(4);
+					showDialog(DialogId.dialogLocation);
 				}
 				return true;
 			}
@@ -754,7 +754,7 @@ public class Activity_Member_Register extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					showDialog(4);
+					showDialog(DialogId.dialogLocation);
 				}
 				return true;
 			}

@@ -115,25 +115,25 @@ public class Activity_Member_Setting_Vistion extends Activity {
 									}
 								}
 								// 更新畫面
-								handler.obtainMessage(0x20).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetInfos).sendToTarget();
 							}else{
-								handler.obtainMessage(0x00).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 							}
 						}else{
-							handler.obtainMessage(0x01).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(0x04).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(0x01).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(0x02).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				}else{
-					handler.obtainMessage(0x03).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		};
@@ -146,32 +146,32 @@ public class Activity_Member_Setting_Vistion extends Activity {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0x00:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x01:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x02:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x03:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x04:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x20:
+			case MsgHandler.msgGetInfos:
 				Progress.stop();
 				TextView textViewContent = (TextView) viewMemberSettingVistion.findViewById(R.id.member_settingvistion_textview_content);
 				// 設定滾動條

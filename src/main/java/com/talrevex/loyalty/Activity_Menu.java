@@ -154,27 +154,27 @@ public class Activity_Menu extends Activity {
 									listCategorysData.add(category.get(i).toData());
 								}
 
-								handler.obtainMessage(37).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgCategorysAndProducts).sendToTarget();
 
 							} else {
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 							}
 
 						} else {
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else {
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();
@@ -317,27 +317,27 @@ public class Activity_Menu extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				break;
-			case 1:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				break;
-			case 4:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				break;
-			case 37:
+			case MsgHandler.msgCategorysAndProducts:
 				Progress.stop();
 				String strFbId = PropertiesUtil.getProperties("ap", "FacebookId");
 				strFbId = strFbId.replace("_Test", "");

@@ -91,25 +91,25 @@ public class Activity_Menu_Explain extends Activity{
 								strContent = mApi.checkValue(jsonReg, "content");
 								
 								// 更新畫面
-								handler.obtainMessage(0x24).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetProductInfo).sendToTarget();
 							}else{
-								handler.obtainMessage(0x00).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 							}
 						}else{
-							handler.obtainMessage(0x01).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(0x04).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(0x01).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(0x02).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				}else{
-					handler.obtainMessage(0x03).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		};
@@ -122,32 +122,32 @@ public class Activity_Menu_Explain extends Activity{
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0x00:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x01:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x02:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x03:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x04:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 0x24:
+			case MsgHandler.msgGetProductInfo:
 				Progress.stop();
 				TextView textViewMenuExplain = (TextView) viewMenuExplain.findViewById(R.id.menu_explain_textview);
 				TextView textViewExplainContentTitle = (TextView) viewMenuExplain.findViewById(R.id.menu_explain_textview_contexttitle);

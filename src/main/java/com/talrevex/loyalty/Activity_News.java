@@ -61,28 +61,28 @@ public class Activity_News extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 0:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				break;
-			case 1:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				break;
-			case 2:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				break;
-			case 4:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				break;
 
-			case 32:
+			case MsgHandler.msgGetInfos:
 				Progress.stop();
 				Intent mIntent = new Intent();
 				Bundle bundle = new Bundle();
@@ -97,7 +97,7 @@ public class Activity_News extends Activity {
 				}
 				mActivity.startActivity(mIntent);
 				break;
-			case 42:
+			case MsgHandler.msgGetIndexPhotos:
 				Progress.stop();
 				UiGallery mGallery = (UiGallery) viewNews
 						.findViewById(R.id.news_gallery);
@@ -213,25 +213,25 @@ public class Activity_News extends Activity {
 										}
 									}
 								}
-								handler.obtainMessage(32).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetInfos).sendToTarget();
 							} else {
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 							}
 						} else {
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else {
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();
@@ -307,25 +307,25 @@ public class Activity_News extends Activity {
 									}
 								}
 								sort();
-								handler.obtainMessage(42).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetIndexPhotos).sendToTarget();
 							} else {
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 							}
 						} else {
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else {
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 				}
 			}
 		}.start();

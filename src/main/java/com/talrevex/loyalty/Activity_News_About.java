@@ -100,23 +100,23 @@ public class Activity_News_About extends Activity {
 											listImage.add(PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + str);
 									}
 								}
-								handler.obtainMessage(38).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetStoreInfo).sendToTarget();
 							} else
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 						} else
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 			};
 		}.start();
 	}
@@ -144,23 +144,23 @@ public class Activity_News_About extends Activity {
 								Constants.web_url = api.checkValue(jsonObject, "web_site");
 								strFbTitle = api.checkValue(jsonObject, "fb_title");
 								Constants.fb_url = api.checkValue(jsonObject, "fb_site");
-								handler.obtainMessage(38).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgGetStoreInfo).sendToTarget();
 							} else
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 						} else
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 			};
 		}.start();
 	}
@@ -191,23 +191,23 @@ public class Activity_News_About extends Activity {
 											listImage.add(PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + str);
 									}
 								}
-								handler.obtainMessage(39).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgStorePhoto).sendToTarget();
 							} else
-								handler.obtainMessage(0).sendToTarget();
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();
 						} else
-							handler.obtainMessage(1).sendToTarget();
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();
 					}
 				} else
-					handler.obtainMessage(3).sendToTarget();
+					handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();
 			};
 		}.start();
 	}
@@ -228,32 +228,32 @@ public class Activity_News_About extends Activity {
 			TextView storename_title = (TextView) viewNewsAbout.findViewById(R.id.news_about_textview_title);
 			RelativeLayout layoutTitle = (RelativeLayout) viewNewsAbout.findViewById(R.id.news_about_layout_title);
 			switch (msg.what) {
-			case 0:
+			case MsgHandler.msgFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 1:
+			case MsgHandler.msgTimeOut:
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 2:
+			case MsgHandler.msgDataFailed:
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 3:
+			case MsgHandler.msgInternetFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 4:
+			case MsgHandler.msgClientServerFail:
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 38:
+			case MsgHandler.msgGetStoreInfo:
 				Progress.stop();
 				storename_content.setText("");
 				tablerow_phone.setText(strPhone);
@@ -287,7 +287,7 @@ public class Activity_News_About extends Activity {
 					mImageManag.startImageManagerAdapter(imageAdapter, listImage);
 				}
 				break;
-			case 39:
+			case MsgHandler.msgStorePhoto:
 				Progress.stop();
 				Adapter_NewsAbout_Image imageAdapter=new Adapter_NewsAbout_Image(mActivity, listImage);
 				gallery.setAdapter(imageAdapter);

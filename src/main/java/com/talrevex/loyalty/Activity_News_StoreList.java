@@ -179,26 +179,26 @@ public class Activity_News_StoreList extends MapActivity {
 									}
 								}
 
-								handler.obtainMessage(41).sendToTarget();// 門市列表呈現
+								handler.obtainMessage(MsgHandler.msgGetStores).sendToTarget();// 門市列表呈現
 							} else {
-								handler.obtainMessage(0).sendToTarget();// 伺服器資料更新狀態錯誤
+								handler.obtainMessage(MsgHandler.msgFailed).sendToTarget();// 伺服器資料更新狀態錯誤
 							}
 						} else {
-							handler.obtainMessage(1).sendToTarget();// 伺服器連線超時
+							handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();// 伺服器連線超時
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.obtainMessage(4).sendToTarget();// 伺服器連線失敗
+						handler.obtainMessage(MsgHandler.msgClientServerFail).sendToTarget();// 伺服器連線失敗
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.obtainMessage(1).sendToTarget();// 網路連線逾時
+						handler.obtainMessage(MsgHandler.msgTimeOut).sendToTarget();// 網路連線逾時
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.obtainMessage(2).sendToTarget();// 資料解析錯誤
+						handler.obtainMessage(MsgHandler.msgDataFailed).sendToTarget();// 資料解析錯誤
 					}
 
 				} else {
-						handler.obtainMessage(3).sendToTarget();// 網路異常
+						handler.obtainMessage(MsgHandler.msgInternetFail).sendToTarget();// 網路異常
 				}
 
 			}
@@ -247,7 +247,7 @@ public class Activity_News_StoreList extends MapActivity {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 41:
+			case MsgHandler.msgGetStores:
 				Progress.stop();
 				if (userLatitude == 0 && userLongitude == 0
 						&& GpsUtil.checkGPSSetting(mActivity)) {
@@ -270,27 +270,27 @@ public class Activity_News_StoreList extends MapActivity {
 				mImageManager.startImageManagerAdapter(mAdapter_Discount,
 						listImage);
 				break;
-			case 0:// 伺服器資料更新狀態錯誤
+			case MsgHandler.msgFailed:// 伺服器資料更新狀態錯誤
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 1:// 伺服器連線超時
+			case MsgHandler.msgTimeOut:// 伺服器連線超時
 				Progress.stop();
 				Toast.makeText(mActivity, "網路連線逾時", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 2:// 資料解析錯誤
+			case MsgHandler.msgDataFailed:// 資料解析錯誤
 				Progress.stop();
 				Toast.makeText(mActivity, "資料解析錯誤", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 3:// 網路異常
+			case MsgHandler.msgInternetFail:// 網路異常
 				Progress.stop();
 				Toast.makeText(mActivity, "請確認網路狀態", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 				break;
-			case 4:// 伺服器連線失敗
+			case MsgHandler.msgClientServerFail:// 伺服器連線失敗
 				Progress.stop();
 				Toast.makeText(mActivity, "伺服器連線失敗", Toast.LENGTH_LONG).show();
 				mActivity.finish();
