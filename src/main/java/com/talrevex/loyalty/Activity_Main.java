@@ -59,7 +59,7 @@ public class Activity_Main extends TabActivity {
 		setContentView(viewMain);
 		
 		//設定 google 推播 id
-		setGDM();
+		setGCM();
 		
 		SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
 		boolean boolLogin = mPrefs.getBoolean("account_login", false);
@@ -72,7 +72,7 @@ public class Activity_Main extends TabActivity {
 	}
 	
 	//設定 google 推播 id
-	private void setGDM() {
+	private void setGCM() {
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
 		
