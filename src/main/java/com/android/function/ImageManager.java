@@ -3,10 +3,10 @@ package com.android.function;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +103,7 @@ public class ImageManager{
 	
 	
 	public int getMemoryClass(Activity activity){
-		ActivityManager activityManager=(ActivityManager)activity.getSystemService(activity.ACTIVITY_SERVICE);
+		ActivityManager activityManager=(ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 		int memoryClass=activityManager.getMemoryClass();
 		maxMemory=1024*1024*memoryClass/8;
 		return maxMemory;
@@ -283,8 +283,6 @@ public class ImageManager{
 	
 	public Bitmap getImage(String strRegUrl){
 		Bitmap bitMap=null;
-		BitmapDrawable db=null;
-		Drawable drawable;
 		InputStream inputStreamDb;
 		
 		Log.d("WEI", strRegUrl+"   @@@@");
@@ -292,7 +290,6 @@ public class ImageManager{
 		
 		String directoryName=Environment.getExternalStorageDirectory().toString()+imagePath;	
 		File directoryMain=new File(directoryName);
-		directoryMain.isDirectory();
 		if(!directoryMain.exists()){
 			directoryMain.mkdirs();
 		}
@@ -335,33 +332,21 @@ public class ImageManager{
 			}catch(MalformedURLException e){
 				e.printStackTrace();
 				if(viewRequest!=null){
-					drawable=viewRequest.getResources().getDrawable(R.drawable.product_default_image);
-					db=(BitmapDrawable)drawable;
-					bitMap=db.getBitmap();
+					bitMap=((BitmapDrawable)viewRequest.getResources().getDrawable(R.drawable.product_default_image)).getBitmap();
 				}else if(activityRequest!=null){
-					drawable=activityRequest.getResources().getDrawable(R.drawable.product_default_image);
-					db=(BitmapDrawable)drawable;
-					bitMap=db.getBitmap();
+					bitMap=((BitmapDrawable)activityRequest.getResources().getDrawable(R.drawable.product_default_image)).getBitmap();
 				}else if(dialog!=null){
-					drawable=dialog.getContext().getResources().getDrawable(R.drawable.product_default_image);
-					db=(BitmapDrawable)drawable;
-					bitMap=db.getBitmap();
+					bitMap=((BitmapDrawable)dialog.getContext().getResources().getDrawable(R.drawable.product_default_image)).getBitmap();
 				}
 				System.out.println("無法載入圖片");
 			}catch(IOException e){
 				e.printStackTrace();
 				if(viewRequest!=null){
-					drawable=viewRequest.getResources().getDrawable(R.drawable.product_default_image);
-					db=(BitmapDrawable)drawable;
-					bitMap=db.getBitmap();
+					bitMap=((BitmapDrawable)viewRequest.getResources().getDrawable(R.drawable.product_default_image)).getBitmap();
 				}else if(activityRequest!=null){
-					drawable=activityRequest.getResources().getDrawable(R.drawable.product_default_image);
-					db=(BitmapDrawable)drawable;
-					bitMap=db.getBitmap();
+					bitMap=((BitmapDrawable)activityRequest.getResources().getDrawable(R.drawable.product_default_image)).getBitmap();
 				}else if(dialog!=null){
-					drawable=dialog.getContext().getResources().getDrawable(R.drawable.product_default_image);
-					db=(BitmapDrawable)drawable;
-					bitMap=db.getBitmap();
+					bitMap=((BitmapDrawable)dialog.getContext().getResources().getDrawable(R.drawable.product_default_image)).getBitmap();
 				}
 				System.out.println("無法載入圖片");
 			}finally{

@@ -1,11 +1,12 @@
 package com.android.function;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class InternetState {
 	
@@ -13,9 +14,7 @@ public class InternetState {
 	public static boolean countWIFI;
 	
 	public static boolean state(HttpResponse httpResponse){
-		int intStatuCode=httpResponse.getStatusLine().getStatusCode();
-		
-		return intStatuCode==200;
+		return httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK;
 	}
 
 	//裝置ID；系統不允許讀取時與沒有ID的裝置一樣回傳 null
@@ -28,17 +27,9 @@ public class InternetState {
 	}
 
 	public static boolean checkInternetAndWifi(Activity mActivity) {
-		ConnectivityManager connectivityMain =(ConnectivityManager)mActivity. getSystemService(mActivity.CONNECTIVITY_SERVICE);	// For connection status	
-		WifiManager wfManage = (WifiManager) mActivity.getSystemService(mActivity.WIFI_SERVICE); 	// For WIFI status
+		ConnectivityManager connectivityMain =(ConnectivityManager)mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);	// For connection status
 		
-		boolean blResult=false;
-		
-		if(connectivityMain.getActiveNetworkInfo()!=null && connectivityMain.getActiveNetworkInfo().isAvailable()){ 
-					blResult=true;
-		}else
-					blResult=false;
-		
-		return blResult;
+		return connectivityMain.getActiveNetworkInfo()!=null && connectivityMain.getActiveNetworkInfo().isAvailable();
 	}
 
 }

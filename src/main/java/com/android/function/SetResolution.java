@@ -24,11 +24,10 @@ public class SetResolution {
 		pixelX=dM.widthPixels;
 		pixelY=dM.heightPixels;
 		float pixelDpi=dM.densityDpi;
-		float density=dM.density;
 		
 		rateX=pixelX/caseX;
     	rateY=pixelY/caseY;
-    	rateDpi=(float) 1;
+    	rateDpi=1;
     	inch=Math.pow(Math.pow(pixelX, 2)+Math.pow(pixelY, 2), 0.5)/pixelDpi;
     	
     	SharedPreferences mPrefs = currentObject.getSharedPreferences("UserData", Context.MODE_PRIVATE);

@@ -44,11 +44,8 @@ public class GpsUtil {
 	};
 	
 	public static boolean checkGPSSetting(MapActivity mapActivity){
-		boolean gpsEnabled = false;
 		LocationManager mLocationManager  = (LocationManager)mapActivity.getSystemService(Context.LOCATION_SERVICE);
-		gpsEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		
-		return gpsEnabled;
+		return mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 	
 	public static void getLocation(Context context){

@@ -223,7 +223,6 @@ public class Activity_Member extends Activity {
 		}}
 		else
 		{//沒登入
-			new Activity_Member_FbLogin();//建立Activity_FbLogin類別
 			Constants.fromActivity=mActivity;
 			Intent mIntent = new Intent();//宣告啟動物件
 		 	mIntent.setClass(mActivity, Activity_Member_FbLogin.class);//啟動的Activity

@@ -453,7 +453,6 @@ public class Activity_News_About extends Activity {
 							new Thread() {	// 查地址要連網，不在畫面執行緒上等
 								public void run() {
 									Geocoder geoCoder =new Geocoder(Activity_News_About.this, Locale.getDefault());
-									Boolean checkAddress=true;
 									List<Address> addresses=null;
 									try {
 										addresses = geoCoder.getFromLocationName(strAddress, 1);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrevex.dozo.R;
@@ -37,7 +36,6 @@ public class Adapter_CollectionHistory_ListView extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View mView = LayoutSet.adapterCollectionHistory(mContext);
 		
-		RelativeLayout relativeLayout_Layout_Content = (RelativeLayout)mView.findViewById(R.id.adapter_collection_history_layout_content);
 		TextView textView_Title = (TextView)mView.findViewById(R.id.adapter_collection_history_textview_title);
 		TextView textView_Time = (TextView)mView.findViewById(R.id.adapter_collection_history_textview_time);
 		TextView textView_Point = (TextView)mView.findViewById(R.id.adapter_collection_history_textview_point);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrevex.dozo.R;
@@ -40,11 +39,7 @@ public class Adapter_Discount_ListView extends BaseAdapter {
 		Item_Discount mDiscountItem = listDiscountItem.get(position);
 		View mView = LayoutSet.adapterDiscountListView(mContext);
 
-		RelativeLayout relativeLayout_Layout = (RelativeLayout) mView
-				.findViewById(R.id.adapter_discount_listview_layout);
 
-		ImageView imageView_Arrow = (ImageView) mView
-				.findViewById(R.id.adapter_discount_listview_imageview_arrow);
 
 		TextView textView_Title = (TextView) mView
 				.findViewById(R.id.adapter_discount_listview_textview_title);

@@ -42,7 +42,6 @@ public class Adapter_Menu_ListView_ImageView extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Item_ProjectData mItem = product.get(position);
 		ImageView imageView = new ImageView(mContext);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,(int)(mPrefs.getFloat("rateX", 0)*305));
 		imageView.setLayoutParams(param);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -104,7 +103,6 @@ public class LayoutSet {
 		TextView textViewContext1 	 = (TextView)view.findViewById(R.id.dialog_collection_exchangefinished_textview_content1);
 		TextView textViewContext2 	 = (TextView)view.findViewById(R.id.dialog_collection_exchangefinished_textview_content2);
 		ImageView imageViewCode1 	 = (ImageView)view.findViewById(R.id.dialog_collection_exchangefinished_imageview1);
-		ImageView imageViewCode2 	 = (ImageView)view.findViewById(R.id.dialog_collection_exchangefinished_imageview1);
 		TextView textViewCode1 	 = (TextView)view.findViewById(R.id.dialog_collection_exchangefinished_textview1);
 		TextView textViewCode2 	 = (TextView)view.findViewById(R.id.dialog_collection_exchangefinished_textview2);
 		
@@ -147,7 +145,6 @@ public class LayoutSet {
 		LinearLayout layoutBarcoed = (LinearLayout)view.findViewById(R.id.dialog_collection_membernumber_layout_barcode);
 		TextView textViewTitle	 = (TextView)view.findViewById(R.id.dialog_collection_membernumber_textview_title);
 		TextView textViewContext 	 = (TextView)view.findViewById(R.id.dialog_collection_membernumber_textview_content);
-		ImageView imageViewBarcode 	 = (ImageView)view.findViewById(R.id.dialog_collection_membernumber_imageview_barcode);
 		TextView textViewBarcode 	 = (TextView)view.findViewById(R.id.dialog_collection_membernumber_textview_barcode);
 		Button buttonClick = (Button)view.findViewById(R.id.dialog_collection_membernumber_button_check);
 		
@@ -750,7 +747,6 @@ public class LayoutSet {
 		RelativeLayout layoutMemberC2MDButton 	= (RelativeLayout)view.findViewById(R.id.member_layout_c2mdbutton);
 		TextView textViewMemberC2MDButton 	= (TextView)view.findViewById(R.id.member_textview_c2mdbutton);
 		
-		CheckBox mCheckBox 					= (CheckBox)view.findViewById(R.id.member_checkbox_c2md);
 		
 		LinearLayout layoutButton 		= (LinearLayout)view.findViewById(R.id.member_layout_button);
 		
@@ -1107,7 +1103,6 @@ public class LayoutSet {
 		TextView textViewBarCode2		= (TextView)view.findViewById(R.id.collection_recodecontent_textview_barcode2);
 		
 		ImageView 	barcode1		= (ImageView)view.findViewById(R.id.collection_recodecontent_imageview_barcode1);
-		ImageView 	imageViewBarcode2	= (ImageView)view.findViewById(R.id.collection_recodecontent_imageview_barcode2);
 		
 		barcode1.setPadding(	0,0,
 								0,(int)(10 * mPrefs.getFloat("rateX", 0)));
@@ -1817,7 +1812,6 @@ public class LayoutSet {
 
 		RelativeLayout layoutTitle 		= 	(RelativeLayout)view.findViewById(R.id.news_layout_title);
 		TextView textViewTitle	 		= (TextView)view.findViewById(R.id.news_textview_title);
-		Gallery gallery			 		= (Gallery)view.findViewById(R.id.news_gallery);
 		Button buttonAbout						= (Button)view.findViewById(R.id.news_button_about);
 		LinearLayout  layoutSelectSign 	= (LinearLayout)view.findViewById(R.id.news_layout_selectsign);
 		
