@@ -40,7 +40,7 @@ public class ImageManager{
 	private static final int msgImageManagerAdapter_ExAdapter=4;
 	private static int maxMemory;
 	private static final String imagePath="/Android/data/com.talrevex.mushroomforest/image/";
-	public static Map<String,ImageData> imageManager=Collections.synchronizedMap(new HashMap<String,ImageData>());
+	public static Map<String,ImageData> imageCache=Collections.synchronizedMap(new HashMap<String,ImageData>());
 	private Activity activityRequest;
 	private BaseAdapter mAdapter;
 	private BaseExpandableListAdapter mExAdapter;
@@ -64,10 +64,10 @@ public class ImageManager{
 				ImageView imageView=(ImageView)viewRequest.findViewById(intRequestId);
 				imageView.setPadding(paddingLeft, paddingTop, paddingRight,paddingBotton);
 				if(imageSetting)
-					imageView.setImageDrawable(new BitmapDrawable(imageManager.get(strRequestUrl).getImageBitmap()));
+					imageView.setImageDrawable(new BitmapDrawable(imageCache.get(strRequestUrl).getImageBitmap()));
 				else{
 					imageView.setImageDrawable(null);
-					imageView.setBackgroundDrawable(new BitmapDrawable(imageManager.get(strRequestUrl).getImageBitmap()));
+					imageView.setBackgroundDrawable(new BitmapDrawable(imageCache.get(strRequestUrl).getImageBitmap()));
 				}
 				break;
 			case msgImageManagerAdapter:
@@ -80,20 +80,20 @@ public class ImageManager{
 				ImageView imageView_dialog=(ImageView)dialog.findViewById(intRequestId);
 				imageView_dialog.setPadding(0, 0, 0, 0);
 				if(imageSetting)
-					imageView_dialog.setImageDrawable(new BitmapDrawable(imageManager.get(strRequestUrl).getImageBitmap()));
+					imageView_dialog.setImageDrawable(new BitmapDrawable(imageCache.get(strRequestUrl).getImageBitmap()));
 				else{
 					imageView_dialog.setImageDrawable(null);
-					imageView_dialog.setBackgroundDrawable(new BitmapDrawable(imageManager.get(strRequestUrl).getImageBitmap()));
+					imageView_dialog.setBackgroundDrawable(new BitmapDrawable(imageCache.get(strRequestUrl).getImageBitmap()));
 				}
 				break;
 			case msgImageManager_activity:
 				ImageView imageView_activity=(ImageView)activityRequest.findViewById(intRequestId);
 				imageView_activity.setPadding(0, 0, 0, 0);
 				if(imageSetting)
-					imageView_activity.setImageDrawable(new BitmapDrawable(imageManager.get(strRequestUrl).getImageBitmap()));
+					imageView_activity.setImageDrawable(new BitmapDrawable(imageCache.get(strRequestUrl).getImageBitmap()));
 				else{
 					imageView_activity.setImageDrawable(null);
-					imageView_activity.setBackgroundDrawable(new BitmapDrawable(imageManager.get(strRequestUrl).getImageBitmap()));
+					imageView_activity.setBackgroundDrawable(new BitmapDrawable(imageCache.get(strRequestUrl).getImageBitmap()));
 				}
 				break;
 			}
@@ -113,12 +113,12 @@ public class ImageManager{
 		strRequestUrl=url;
 		imageData=new ImageData();
 		
-		if(imageManager.containsKey(strRequestUrl))
-			imageManager.get(strRequestUrl).setImageTag(0);
+		if(imageCache.containsKey(strRequestUrl))
+			imageCache.get(strRequestUrl).setImageTag(0);
 		else{
 			imageData.setImageTag(0);
 			imageData.setImageBitmap(getImage(strRequestUrl));
-			imageManager.put(strRequestUrl, imageData);
+			imageCache.put(strRequestUrl, imageData);
 		}
 	}
 	
@@ -129,12 +129,12 @@ public class ImageManager{
 				strRequestUrl=url;
 				imageData=new ImageData();
 				
-				if(imageManager.containsKey(strRequestUrl))
-					imageManager.get(strRequestUrl).setImageTag(0);
+				if(imageCache.containsKey(strRequestUrl))
+					imageCache.get(strRequestUrl).setImageTag(0);
 				else{
 					imageData.setImageTag(0);
 					imageData.setImageBitmap(getImage(strRequestUrl));
-					imageManager.put(strRequestUrl, imageData);
+					imageCache.put(strRequestUrl, imageData);
 				}
 			}
 		}.start();
@@ -157,12 +157,12 @@ public class ImageManager{
 								
 				imageData=new ImageData();
 				
-				if(imageManager.containsKey(strRequestUrl))
-					imageManager.get(strRequestUrl).setImageTag(0);
+				if(imageCache.containsKey(strRequestUrl))
+					imageCache.get(strRequestUrl).setImageTag(0);
 				else{
 					imageData.setImageTag(0);
 					imageData.setImageBitmap(getImage(strRequestUrl));
-					imageManager.put(strRequestUrl, imageData);
+					imageCache.put(strRequestUrl, imageData);
 				}
 				handler.obtainMessage(msgImageManager).sendToTarget();
 			}
@@ -180,12 +180,12 @@ public class ImageManager{
 								
 				imageData=new ImageData();
 				
-				if(imageManager.containsKey(strRequestUrl))
-					imageManager.get(strRequestUrl).setImageTag(0);
+				if(imageCache.containsKey(strRequestUrl))
+					imageCache.get(strRequestUrl).setImageTag(0);
 				else{
 					imageData.setImageTag(0);
 					imageData.setImageBitmap(getImage(strRequestUrl));
-					imageManager.put(strRequestUrl, imageData);
+					imageCache.put(strRequestUrl, imageData);
 				}
 				handler.obtainMessage(msgImageManager_activity).sendToTarget();
 			}
@@ -203,12 +203,12 @@ public class ImageManager{
 								
 				imageData=new ImageData();
 				
-				if(imageManager.containsKey(strRequestUrl))
-					imageManager.get(strRequestUrl).setImageTag(0);
+				if(imageCache.containsKey(strRequestUrl))
+					imageCache.get(strRequestUrl).setImageTag(0);
 				else{
 					imageData.setImageTag(0);
 					imageData.setImageBitmap(getImage(strRequestUrl));
-					imageManager.put(strRequestUrl, imageData);
+					imageCache.put(strRequestUrl, imageData);
 				}
 				handler.obtainMessage(msgImageManager_dialog).sendToTarget();
 			}
@@ -225,12 +225,12 @@ public class ImageManager{
 				for(int x=0;x<imageUrl.size();x++){
 					imageData=new ImageData();
 					
-					if(imageManager.containsKey(imageUrl.get(x)))
-						imageManager.get(imageUrl.get(x)).setImageTag(0);
+					if(imageCache.containsKey(imageUrl.get(x)))
+						imageCache.get(imageUrl.get(x)).setImageTag(0);
 					else{
 						imageData.setImageTag(0);
 						imageData.setImageBitmap(getImage(imageUrl.get(x)));
-						imageManager.put(imageUrl.get(x), imageData);
+						imageCache.put(imageUrl.get(x), imageData);
 					}
 					
 					handler.obtainMessage(msgImageManagerAdapter).sendToTarget();
@@ -250,12 +250,12 @@ public class ImageManager{
 				for(int x=0;x<imageUrl.size();x++){
 					imageData=new ImageData();
 					
-					if(imageManager.containsKey(imageUrl.get(x)))
-						imageManager.get(imageUrl.get(x)).setImageTag(0);
+					if(imageCache.containsKey(imageUrl.get(x)))
+						imageCache.get(imageUrl.get(x)).setImageTag(0);
 					else{
 						imageData.setImageTag(0);
 						imageData.setImageBitmap(getImage(imageUrl.get(x)));
-						imageManager.put(imageUrl.get(x), imageData);
+						imageCache.put(imageUrl.get(x), imageData);
 					}
 					
 					handler.obtainMessage(msgImageManagerAdapter_ExAdapter).sendToTarget();
@@ -275,9 +275,9 @@ public class ImageManager{
 			imageData=new ImageData();
 			imageData.setImageTag(0);
 			imageData.setImageBitmap(BitmapFactory.decodeFile(directoryName+strPath));
-			imageManager.put(strRegUrl, imageData);
+			imageCache.put(strRegUrl, imageData);
 			
-			return imageManager.get(strRegUrl).getImageBitmap();
+			return imageCache.get(strRegUrl).getImageBitmap();
 		}
 	}
 	

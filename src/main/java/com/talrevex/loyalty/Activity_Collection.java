@@ -1694,16 +1694,16 @@ public class Activity_Collection extends Activity
                     textViewCollectionOther.setText(otherContent);
                     if (!"".equals(imageURL))
                     {
-                        if (ImageManager.imageManager.containsKey(imageURL)) //取得primary_key
+                        if (ImageManager.imageCache.containsKey(imageURL)) //取得primary_key
                         {
                             imageViewCollectionItem.setPadding(0, 0, 0, 0);
-                            if (ImageManager.imageManager.get(imageURL).getImageBitmap() == null)
+                            if (ImageManager.imageCache.get(imageURL).getImageBitmap() == null)
                             {
                                 imageViewCollectionItem.setImageResource(R.drawable.collect_target);
                             }
                             else
                             {
-                              imageViewCollectionItem.setImageBitmap(ImageManager.imageManager.get(imageURL).getImageBitmap());
+                              imageViewCollectionItem.setImageBitmap(ImageManager.imageCache.get(imageURL).getImageBitmap());
                             }
                         }
                         else

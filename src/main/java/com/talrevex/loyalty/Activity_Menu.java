@@ -244,12 +244,12 @@ public class Activity_Menu extends Activity {
 					Item_ProjectData itemProjectData = listCategorysData.get(intCategorys).getProjectData()
 							.get(intProduct);
 					System.out.println(itemProjectData.getProduct_image() + "333");
-					if (ImageManager.imageManager.containsKey(itemProjectData.getProduct_image())) {
+					if (ImageManager.imageCache.containsKey(itemProjectData.getProduct_image())) {
 						imageViewPhoto.setPadding(0, 0, 0, 0);
-						if (null == ImageManager.imageManager.get(itemProjectData.getProduct_image()).getImageBitmap()) {
+						if (null == ImageManager.imageCache.get(itemProjectData.getProduct_image()).getImageBitmap()) {
 							imageViewPhoto.setBackgroundResource(R.drawable.product_default_image);
 						} else {
-							imageViewPhoto.setBackgroundDrawable(new BitmapDrawable(ImageManager.imageManager.get(
+							imageViewPhoto.setBackgroundDrawable(new BitmapDrawable(ImageManager.imageCache.get(
 									itemProjectData.getProduct_image()).getImageBitmap()));
 						}
 					} else {// 下載圖片
@@ -383,13 +383,13 @@ public class Activity_Menu extends Activity {
 							if ("".equals(itemProjectData.getProduct_image())) {
 								imageViewPhoto.setBackgroundResource(R.drawable.promotion_default);
 							} else {
-								if (ImageManager.imageManager.containsKey(itemProjectData.getProduct_image())) {
+								if (ImageManager.imageCache.containsKey(itemProjectData.getProduct_image())) {
 									imageViewPhoto.setPadding(0, 0, 0, 0);
-									if (null == ImageManager.imageManager.get(itemProjectData.getProduct_image())
+									if (null == ImageManager.imageCache.get(itemProjectData.getProduct_image())
 											.getImageBitmap()) {
 										imageViewPhoto.setBackgroundResource(R.drawable.promotion_default);
 									} else {
-										imageViewPhoto.setImageBitmap(ImageManager.imageManager.get(
+										imageViewPhoto.setImageBitmap(ImageManager.imageCache.get(
 												itemProjectData.getProduct_image()).getImageBitmap());
 									}
 								} else {// 下載圖片
@@ -475,12 +475,12 @@ public class Activity_Menu extends Activity {
 					imageViewPhoto.setBackgroundResource(R.drawable.promotion_default);
 				} else {
 					System.out.println(itemProjectData.getProduct_image() + "555");
-					if (ImageManager.imageManager.containsKey(itemProjectData.getProduct_image())) {
-						if (null == ImageManager.imageManager.get(itemProjectData.getProduct_image()).getImageBitmap()) {
+					if (ImageManager.imageCache.containsKey(itemProjectData.getProduct_image())) {
+						if (null == ImageManager.imageCache.get(itemProjectData.getProduct_image()).getImageBitmap()) {
 							imageViewPhoto.setBackgroundResource(R.drawable.product_default_image);
 						} else {
 							imageViewPhoto.setPadding(0, 0, 0, 0);
-							imageViewPhoto.setBackgroundDrawable(new BitmapDrawable(ImageManager.imageManager.get(
+							imageViewPhoto.setBackgroundDrawable(new BitmapDrawable(ImageManager.imageCache.get(
 									itemProjectData.getProduct_image()).getImageBitmap()));
 						}
 					} else {// 下載圖片

@@ -156,15 +156,15 @@ public class Activity_Menu_Explain extends Activity{
 				textViewMenuExplain.setText(strContent);
 				
 				if (!"".equals(strImage)) {
-					if (!ImageManager.imageManager.containsKey(strImage)) {
+					if (!ImageManager.imageCache.containsKey(strImage)) {
 						ImageManager image = new ImageManager();
 						image.startImageManager(viewMenuExplain, imageViewContext.getId(), strImage, 0, 0, 0, 0, true);
 					}else{
 						imageViewContext.setPadding(0, 0, 0, 0);
-						if (ImageManager.imageManager.get(strImage).getImageBitmap() == null) {
+						if (ImageManager.imageCache.get(strImage).getImageBitmap() == null) {
 							imageViewContext.setImageResource(R.drawable.product_default_image);
 						}else{
-							imageViewContext.setImageBitmap(ImageManager.imageManager.get(strImage).getImageBitmap());
+							imageViewContext.setImageBitmap(ImageManager.imageCache.get(strImage).getImageBitmap());
 						}
 					}
 				}

@@ -49,9 +49,9 @@ public class Adapter_CollectionRecode_ListView extends BaseAdapter {
 		ImageView imageview_label = (ImageView)mView.findViewById(R.id.adapter_collection_recode_imageView_label);
 		TextView textView_Name = (TextView)mView.findViewById(R.id.adapter_collection_recode_textview);
 		
-		if(ImageManager.imageManager.containsKey(listCollection.get(position).getImageUrl())) {
+		if(ImageManager.imageCache.containsKey(listCollection.get(position).getImageUrl())) {
 			imageView_Photo.setPadding(0, 0, 0, 0);
-			imageView_Photo.setImageDrawable(new BitmapDrawable(ImageManager.imageManager.get(listCollection.get(position).getImageUrl()).getImageBitmap()));
+			imageView_Photo.setImageDrawable(new BitmapDrawable(ImageManager.imageCache.get(listCollection.get(position).getImageUrl()).getImageBitmap()));
 		} else {
 			imageView_Photo.setPadding((int)(mPrefs.getFloat("rateX", 0)*20), (int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateX", 0)*20), (int)(mPrefs.getFloat("rateX", 0)*5));
 			imageView_Photo.setImageResource(R.anim.progress_bar);

@@ -50,12 +50,12 @@ public class Adapter_NewsAbout_Image extends BaseAdapter {
         	imageview.setImageResource(R.drawable.default_picture);
         }else if("".equals(listStoreImage.get(position))){
         	imageview.setImageResource(R.drawable.default_picture);
-        }else if(ImageManager.imageManager.containsKey(listStoreImage.get(position))){
+        }else if(ImageManager.imageCache.containsKey(listStoreImage.get(position))){
         	imageview.setPadding(0, 0, 0, 0);
-        	if(ImageManager.imageManager.get(listStoreImage.get(position)).getImageBitmap() == null){
+        	if(ImageManager.imageCache.get(listStoreImage.get(position)).getImageBitmap() == null){
         		imageview.setImageResource(R.drawable.default_picture);
         	}else{
-        		imageview.setImageBitmap(ImageManager.imageManager.get(listStoreImage.get(position)).getImageBitmap());
+        		imageview.setImageBitmap(ImageManager.imageCache.get(listStoreImage.get(position)).getImageBitmap());
         	}
         	
         } else{

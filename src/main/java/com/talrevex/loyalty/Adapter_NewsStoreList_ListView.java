@@ -88,12 +88,12 @@ public class Adapter_NewsStoreList_ListView extends BaseAdapter {
 			
 			if("".equals(listStore.get(position).getImage())){
 				imageview_photo.setImageResource(R.drawable.stores_default);
-			}else if(ImageManager.imageManager.containsKey(listStore.get(position).getImage())){
+			}else if(ImageManager.imageCache.containsKey(listStore.get(position).getImage())){
 				imageview_photo.setPadding(0, 0, 0, 0);
-				if(ImageManager.imageManager.get(listStore.get(position).getImage()).getImageBitmap() == null){
+				if(ImageManager.imageCache.get(listStore.get(position).getImage()).getImageBitmap() == null){
 					imageview_photo.setImageResource(R.drawable.stores_default);
 				}else{
-					imageview_photo.setImageBitmap(ImageManager.imageManager.get(listStore.get(position).getImage()).getImageBitmap());
+					imageview_photo.setImageBitmap(ImageManager.imageCache.get(listStore.get(position).getImage()).getImageBitmap());
 				}
 			}else{
 				imageview_photo.setPadding((int)(76 * mPrefs.getFloat("rateX", 0)), (int)(34 * mPrefs.getFloat("rateX", 0)), 

@@ -48,12 +48,12 @@ public class Adapter_News_Image extends BaseAdapter {
 		
 		if(listHomeImage.size() == 0){
         	imageview.setImageResource(R.drawable.activity_default_background);
-        }else if(ImageManager.imageManager.containsKey(listHomeImage.get(position))){
+        }else if(ImageManager.imageCache.containsKey(listHomeImage.get(position))){
         	imageview.setPadding(0, 0, 0, 0);
-        	if(ImageManager.imageManager.get(listHomeImage.get(position)).getImageBitmap() == null){
+        	if(ImageManager.imageCache.get(listHomeImage.get(position)).getImageBitmap() == null){
         		imageview.setImageResource(R.drawable.activity_default_background);
         	}else{
-        		imageview.setImageBitmap(ImageManager.imageManager.get(listHomeImage.get(position)).getImageBitmap());
+        		imageview.setImageBitmap(ImageManager.imageCache.get(listHomeImage.get(position)).getImageBitmap());
         	}
         	
         } else{

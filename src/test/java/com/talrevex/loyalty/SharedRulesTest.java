@@ -201,7 +201,7 @@ public class SharedRulesTest {
 		serverAnswers("<html>not an image</html>");
 		String url = Host.DOMAIN + "/images/not-an-image.png";
 		new ImageManager().startImageManagerAdapter(new Adapter_News_Image(Host.device(), Arrays.asList(url)), Arrays.asList(url));
-		Host.waitFor(() -> ImageManager.imageManager.containsKey(url));
-		assertNull(ImageManager.imageManager.get(url).getImageBitmap());
+		Host.waitFor(() -> ImageManager.imageCache.containsKey(url));
+		assertNull(ImageManager.imageCache.get(url).getImageBitmap());
 	}
 }
