@@ -18,10 +18,10 @@ import com.talrevex.loyalty.Activity_CheckWIFI;
 public class GCMIntentService extends GCMBaseIntentService {
 	
 	//等待推播 id 取得中
-	public static boolean getIdFinshed;
+	public static boolean waitingForId;
 	
-	public static void setGetIdFinshed(boolean value) {
-		getIdFinshed = value;
+	public static void setWaitingForId(boolean value) {
+		waitingForId = value;
 	}
 	
 	public GCMIntentService() {
@@ -31,7 +31,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		Log.d("WEI", "onRegistered : " + registrationId);
-		setGetIdFinshed(false);
+		setWaitingForId(false);
 	}
 	
 	@Override

@@ -78,12 +78,12 @@ public class Activity_Main extends TabActivity {
 		
 		registerId = GCMRegistrar.getRegistrationId(this);
 		if (registerId.equals("")) {
-			GCMIntentService.setGetIdFinshed(true);
+			GCMIntentService.setWaitingForId(true);
 		    GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		    threadInsertPushKey();
 		} else {
 			Log.d("WEI", "registerId : "+registerId);
-			GCMIntentService.setGetIdFinshed(false);
+			GCMIntentService.setWaitingForId(false);
 
 			//取資料
 	        SharedPreferences sharedPreferences = getSharedPreferences("gcm_preference", 0);
@@ -167,7 +167,7 @@ public class Activity_Main extends TabActivity {
 				}
 
 				//等待推播 id 取得完成
-				while(GCMIntentService.getIdFinshed) {
+				while(GCMIntentService.waitingForId) {
 					try {
 						sleep(1000);
 						System.out.println(" @@@@@@@");

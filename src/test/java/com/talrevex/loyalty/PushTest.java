@@ -40,9 +40,9 @@ public class PushTest {
 	public void registrationEndsTheWaitAndTheKeyReachesTheServer() throws Exception {
 		Context app = Host.device();
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-		assertTrue(GCMIntentService.getIdFinshed);
+		assertTrue(GCMIntentService.waitingForId);
 		Host.deliverPush(main);
-		assertFalse(GCMIntentService.getIdFinshed);
+		assertFalse(GCMIntentService.waitingForId);
 		String pushKey = GCMRegistrar.getRegistrationId(main);
 		Host.waitFor(() -> app.getSharedPreferences("gcm_preference", 0).getBoolean("flag", false));
 		assertEquals(Host.IMEI, server.imeiOfPushKey(pushKey));
