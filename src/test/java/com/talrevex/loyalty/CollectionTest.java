@@ -31,7 +31,7 @@ import com.facebook.android.Facebook;
 import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
-/** Jobs 15-17: the stamp card, its exchange, the exchange records and the campaign history. */
+/** The stamp card, its exchange, the exchange records and the campaign history. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 	private LoyaltyServer server;

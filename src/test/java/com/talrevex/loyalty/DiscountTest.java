@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
-/** Job 18: coupons, read and unread, the Coupons tab's count, and a coupon's content. */
+/** Coupons, read and unread, the Coupons tab's count, and a coupon's content. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest {
 	private LoyaltyServer server;

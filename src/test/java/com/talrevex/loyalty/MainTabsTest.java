@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
-/** Job 2: the five tabs, their icons, and the Coupons tab's unread count. */
+/** The five tabs, their icons, and the Coupons tab's unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 	private LoyaltyServer server;

@@ -31,7 +31,7 @@ import com.talrevex.dozo.R;
 import com.talrevex.wheelview.WheelView;
 import com.talrevex.server.LoyaltyServer;
 
-/** Jobs 10-14: log in, register, member card, change data, settings. */
+/** Log in, register, member card, change data, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 	private LoyaltyServer server;

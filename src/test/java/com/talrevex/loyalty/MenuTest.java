@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
-/** Jobs 8-9: the menu (mode 1 of ap.properties, and mode 2) and a product's explanation. */
+/** The menu (mode 1 of ap.properties, and mode 2) and a product's explanation. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private LoyaltyServer server;

@@ -33,7 +33,7 @@ import com.google.android.maps.MapView;
 import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
-/** Jobs 4-7: news home, store list, store page and store map, against the server stand-in. */
+/** News home, store list, store page and store map, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 	private LoyaltyServer server;

@@ -21,7 +21,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.talrevex.dozo.GCMIntentService;
 import com.talrevex.server.LoyaltyServer;
 
-/** Job 3: the push id is fetched, sent to the server with the IMEI, and a pushed message becomes a notification. */
+/** The push id is fetched, sent to the server with the IMEI, and a pushed message becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private LoyaltyServer server;

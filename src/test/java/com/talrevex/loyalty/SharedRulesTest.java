@@ -36,7 +36,7 @@ import com.talrevex.dozo.R;
 import com.talrevex.server.LoyaltyServer;
 
 /**
- * The rules the jobs rest on: the handler's error messages, a return_code that logs out, member-only screens, the forms' checks,
+ * The rules the screens rest on: the handler's error messages, a return_code that logs out, member-only screens, the forms' checks,
  * a list loaded twice at once, an image that does not decode.
  */
 @RunWith(RobolectricTestRunner.class)

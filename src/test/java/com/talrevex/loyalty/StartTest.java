@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher checks the network, stores the screen's scale and opens the main screen. */
+/** The launcher checks the network, stores the screen's scale and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
