@@ -149,7 +149,6 @@ public class ImageManager{
 		paddingLeft=padding_left;
 		paddingTop=padding_top;
 		paddingBotton=padding_bottom;
-		imageSetting=imageSettings;
 		
 		new Thread() {
 			@Override
