@@ -79,8 +79,11 @@ public class DiscountTest {
 
 		controller.pause().resume();
 		Host.waitFor(() -> "1".equals(count.getText().toString()));
+		Host.waitFor(() -> { // the reloaded list comes in a new view
+			ListView reloaded = (ListView) coupons.findViewById(R.id.discount_listview);
+			return reloaded.getAdapter() != null && reloaded.getAdapter().getCount() > 0 && !row(reloaded, 0).endsWith("未讀");
+		});
 		ListView again = (ListView) coupons.findViewById(R.id.discount_listview);
-		Host.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0 && !row(again, 0).endsWith("未讀"));
 		assertEquals(3, again.getAdapter().getCount());
 		assertEquals("拿鐵第二杯半價|折扣卷|     兌換狀態：未兌換", row(again, 0));
 	}
