@@ -214,9 +214,9 @@ public class ImageManager{
 		}.start();
 	}
 	
-	public void startImageManagerAdapter(BaseAdapter mAdapter,List<String> imageRegUrl){
+	public void startImageManagerAdapter(BaseAdapter mAdapter,List<String> imageUrls){
 		this.mAdapter=mAdapter;
-		imageUrl=imageRegUrl;
+		imageUrl=imageUrls;
 		new Thread() {
 
 			@Override
@@ -239,9 +239,9 @@ public class ImageManager{
 		}.start();
 	}
 	
-	public void startImageManagerAdapter(BaseExpandableListAdapter mExAdapter,List<String> imageRegUrl){
+	public void startImageManagerAdapter(BaseExpandableListAdapter mExAdapter,List<String> imageUrls){
 		this.mExAdapter=mExAdapter;
-		imageUrl=imageRegUrl;
+		imageUrl=imageUrls;
 		new Thread() {
 
 			@Override
@@ -264,9 +264,9 @@ public class ImageManager{
 		}.start();
 	}
 	
-	public Bitmap getStorageImage(String strRegUrl){
+	public Bitmap getStorageImage(String strUrl){
 		String directoryName=Environment.getExternalStorageDirectory().toString()+imagePath;
-		String strPath=strRegUrl.replace("/", "1").replace(".", "2").replace(":", "3");
+		String strPath=strUrl.replace("/", "1").replace(".", "2").replace(":", "3");
 		if(BitmapFactory.decodeFile(directoryName+strPath)==null){
 			return null;
 		}
@@ -274,17 +274,17 @@ public class ImageManager{
 			imageData=new ImageData();
 			imageData.setImageTag(0);
 			imageData.setImageBitmap(BitmapFactory.decodeFile(directoryName+strPath));
-			imageCache.put(strRegUrl, imageData);
+			imageCache.put(strUrl, imageData);
 			
-			return imageCache.get(strRegUrl).getImageBitmap();
+			return imageCache.get(strUrl).getImageBitmap();
 		}
 	}
 	
-	public Bitmap getImage(String strRegUrl){
+	public Bitmap getImage(String strUrl){
 		Bitmap bitMap=null;
 		InputStream inputStreamDb;
 		
-		Log.d("WEI", strRegUrl+"   @@@@");
+		Log.d("WEI", strUrl+"   @@@@");
 		
 		
 		String directoryName=Environment.getExternalStorageDirectory().toString()+imagePath;	
@@ -294,13 +294,13 @@ public class ImageManager{
 		}
 		
 		// cached file name is the URL with '/', '.' and ':' replaced by digits
-		String strPath=strRegUrl.replace("/", "1").replace(".", "2").replace(":", "3");
+		String strPath=strUrl.replace("/", "1").replace(".", "2").replace(":", "3");
 		bitMap=BitmapFactory.decodeFile(directoryName+strPath);
 		
 		if(bitMap==null){
 			HttpURLConnection connDb=null;
 			try{
-				URL imageUrl=new URL(strRegUrl);
+				URL imageUrl=new URL(strUrl);
 				connDb=(HttpURLConnection)imageUrl.openConnection();
 				connDb.setRequestMethod("GET");
 				connDb.setConnectTimeout(10000);

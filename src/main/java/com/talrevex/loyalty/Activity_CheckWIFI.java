@@ -50,7 +50,7 @@ public class Activity_CheckWIFI extends Activity {
 		//檢查網路狀態
 		if(InternetState.checkInternetAndWifi(mActivity)){
 			String strFbId = PropertiesUtil.getProperties("ap", "FacebookId").replace("_Test", "");
-			int intReg = Integer.valueOf(PropertiesUtil.getProperties("ap", strFbId + "_LoadingPage"));
+			int intLoadingPage = Integer.valueOf(PropertiesUtil.getProperties("ap", strFbId + "_LoadingPage"));
 			
 			timer = new Timer();	
 			timer.schedule(new TimerTask() {				
@@ -61,7 +61,7 @@ public class Activity_CheckWIFI extends Activity {
 					startActivity(mIntent);
 					mActivity.finish();	
 				}
-			}, intReg);
+			}, intLoadingPage);
 		}else{
 			DialogInterface.OnClickListener positiveButtonlistener = new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which) {

@@ -111,8 +111,8 @@ public class Activity_Collection extends Activity
         try
         {
         String strFbId = PropertiesUtil.getProperties("ap", "FacebookId").replace("_Test", "");
-        int intReg = Integer.valueOf(PropertiesUtil.getProperties("ap",strFbId + "_CodeClass"));
-        switch (intReg)
+        int intCodeClass = Integer.valueOf(PropertiesUtil.getProperties("ap",strFbId + "_CodeClass"));
+        switch (intCodeClass)
         {
             case 1:
                 imageViewCode1.setImageBitmap(BarCode.Create2DCode(mActivity,strCode1+strCode2,0));
@@ -170,25 +170,25 @@ public class Activity_Collection extends Activity
         dialog.setContentView(view);
 
         SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
-        String strRegNumber = mPrefs.getString("account_number", "");
-        if (!"".equals(strRegNumber))
+        String strAccountNumber = mPrefs.getString("account_number", "");
+        if (!"".equals(strAccountNumber))
         {
             try
             {
                 String strFbId = PropertiesUtil.getProperties("ap", "FacebookId").replace("_Test", "");
-                int intReg = Integer.valueOf(PropertiesUtil.getProperties("ap",strFbId + "_CodeClass"));
-                switch (intReg)
+                int intCodeClass = Integer.valueOf(PropertiesUtil.getProperties("ap",strFbId + "_CodeClass"));
+                switch (intCodeClass)
                 {
                     case 1:
-                        imageViewBarcode.setImageBitmap(BarCode.Create2DCode(mActivity,strRegNumber,0));
+                        imageViewBarcode.setImageBitmap(BarCode.Create2DCode(mActivity,strAccountNumber,0));
                         break;
                     case 2:
-                        imageViewBarcode.setImageBitmap(BarCode.Create2DCode(mActivity,strRegNumber,1));
+                        imageViewBarcode.setImageBitmap(BarCode.Create2DCode(mActivity,strAccountNumber,1));
                         break;
                     default:
                         break;
                 }
-                textViewBarcode.setText(strRegNumber);
+                textViewBarcode.setText(strAccountNumber);
             }
             catch (WriterException e)
             {
@@ -1368,9 +1368,9 @@ public class Activity_Collection extends Activity
                         response = api.getResponse(strUrl);
                         if (InternetState.state(response))
                         {
-                            String strReg = EntityUtils.toString(response.getEntity());
-                            Log.d("WEI",strReg);
-                            JSONObject jsonObject = new JSONObject(strReg);
+                            String strResult = EntityUtils.toString(response.getEntity());
+                            Log.d("WEI",strResult);
+                            JSONObject jsonObject = new JSONObject(strResult);
                             if ("Success".equals(api.checkValue(jsonObject, "status")))
                             {
                                 Constants.web_url = api.checkValue(jsonObject, "web_site");
@@ -1426,20 +1426,20 @@ public class Activity_Collection extends Activity
                     Api api = new Api();
                     HttpResponse response;
                     SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
-                    String strRegId = mPrefs.getString("account_id", "");
+                    String strAccountId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     String strIMEI = InternetState.deviceId(telephonyManager);
-                    String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strExchangeMemberPoints") + "?account=" + strRegId + "&activity_sn=" + collectionSn + "&device_id=" + strIMEI;
+                    String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strExchangeMemberPoints") + "?account=" + strAccountId + "&activity_sn=" + collectionSn + "&device_id=" + strIMEI;
                     Log.d("WEI", strUrl);
                     try
                     {
                         response = api.getResponse(strUrl);
                         if (InternetState.state(response))
                         {
-                            String strReg = EntityUtils.toString(response.getEntity());
-                            Log.d("WEI",strReg);
-                            JSONObject jsonObject = new JSONObject(strReg);
+                            String strResult = EntityUtils.toString(response.getEntity());
+                            Log.d("WEI",strResult);
+                            JSONObject jsonObject = new JSONObject(strResult);
                             if ("Success".equals(api.checkValue(jsonObject, "status")))
                             {
                                 strCode1 = api.checkValue(jsonObject, "exchange_code1");
@@ -1495,12 +1495,12 @@ public class Activity_Collection extends Activity
                     HttpResponse response;
 
                     SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
-                    String strRegId = mPrefs.getString("account_id", "");
+                    String strAccountId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     String strIMEI = InternetState.deviceId(telephonyManager);
                     String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strMemberPoints") + "?" +
-                            "account=" + strRegId +
+                            "account=" + strAccountId +
                             "&activity_sn=" + collectionSn +
                             "&device_id=" + strIMEI;
                     Log.d("WEI", strUrl);
@@ -1509,9 +1509,9 @@ public class Activity_Collection extends Activity
                         response = api.getResponse(strUrl);
                         if (InternetState.state(response))
                         {
-                            String strReg = EntityUtils.toString(response.getEntity());
-                            Log.d("WEI",strReg);
-                            JSONObject jsonObject = new JSONObject(strReg);
+                            String strResult = EntityUtils.toString(response.getEntity());
+                            Log.d("WEI",strResult);
+                            JSONObject jsonObject = new JSONObject(strResult);
                             if ("Success".equals(api.checkValue(jsonObject, "status")))
                             {
                                 pointCount = Integer.valueOf(jsonObject.getString("points"));
@@ -1566,20 +1566,20 @@ public class Activity_Collection extends Activity
                     HttpResponse response;
 
                     SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
-                    String strRegId = mPrefs.getString("account_id", "");
+                    String strAccountId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    String strRegIMEI  = InternetState.deviceId(telephonyManager);
-                    String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strActivityInfo") + "?account=" + strRegId + "&device_id=" + strRegIMEI;
+                    String strIMEI  = InternetState.deviceId(telephonyManager);
+                    String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strActivityInfo") + "?account=" + strAccountId + "&device_id=" + strIMEI;
                     try
                     {
                         Log.d("WEI", strUrl);
                         response = api.getResponse(strUrl);
                         if (InternetState.state(response))
                         {
-                            String strReg = EntityUtils.toString(response.getEntity());
-                            Log.d("WEI",strReg);
-                            JSONObject jsonObject = new JSONObject(strReg);
+                            String strResult = EntityUtils.toString(response.getEntity());
+                            Log.d("WEI",strResult);
+                            JSONObject jsonObject = new JSONObject(strResult);
                             if ("Success".equals(api.checkValue(jsonObject, "status")))
                             {
                                 collectionSn = api.checkValue(jsonObject, "activity_sn");
@@ -1791,7 +1791,7 @@ public class Activity_Collection extends Activity
         switch (keyCode)
         {
         case KeyEvent.KEYCODE_BACK:
-            String strReg = this.getResources().getString(R.string.app_name);
+            String appName = this.getResources().getString(R.string.app_name);
             DialogInterface.OnClickListener positiveButtonlistener = new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
@@ -1807,7 +1807,7 @@ public class Activity_Collection extends Activity
                     dialog.dismiss();
                 }
             };
-            CreateDialog.getAlertTwoButtonDialog(mActivity, "確定離開" + strReg + "？", null, "確定", "取消", positiveButtonlistener, negativeButtonlistener, false).show();
+            CreateDialog.getAlertTwoButtonDialog(mActivity, "確定離開" + appName + "？", null, "確定", "取消", positiveButtonlistener, negativeButtonlistener, false).show();
             flag = true;
             break;
         default:

@@ -83,19 +83,19 @@ public class Activity_Collection_Recode extends Activity{
 					List<Item_Collection> listLoaded = new ArrayList<Item_Collection>();	//讀完才在畫面執行緒換上
 					Api api = new Api();
 					SharedPreferences settings = getSharedPreferences("UserData", 0);
-					String strRegId = settings.getString("account_id", "");
+					String strAccountId = settings.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 					String strIMEI = InternetState.deviceId(telephonyManager);
 					String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain")
-							      + PropertiesUtil.getProperties("ap", "strMemberExchanges") +"?account="+strRegId+"&device_id="+strIMEI;
+							      + PropertiesUtil.getProperties("ap", "strMemberExchanges") +"?account="+strAccountId+"&device_id="+strIMEI;
 					Log.d("WEI", strUrl);
 					try {
 						
 						HttpResponse response = api.getResponse(strUrl);
 						if(InternetState.state(response)){
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject jsonObject = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject jsonObject = new JSONObject(strResult);
 							//設定JSONObject
 							if("Success".equals(api.checkValue(jsonObject, "status"))){
 								JSONArray jsonArray = jsonObject.getJSONArray("exchanges");

@@ -60,15 +60,15 @@ public class Activity_Collection_Recode_Content extends Activity {
         	  Api api = new Api();
         	  if(InternetState.checkInternetAndWifi(mActivity)){
         		  SharedPreferences spUser = getSharedPreferences("UserData", 0);
-        		  String strRegId = spUser.getString("account_id", "");
+        		  String strAccountId = spUser.getString("account_id", "");
         		  try {
-        			  String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strMemberExchangeInfo") + "?account=" + strRegId + "&exchange_sn=" + strExchangeSn ;
+        			  String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strMemberExchangeInfo") + "?account=" + strAccountId + "&exchange_sn=" + strExchangeSn ;
         			  Log.d("WEI", url);
 					HttpResponse response = api.getResponse(url);
 					if(InternetState.state(response)){
-						String strReg = EntityUtils.toString(response.getEntity());
-						Log.d("WEI", strReg);
-						JSONObject jsonObject = new JSONObject(strReg);
+						String strResult = EntityUtils.toString(response.getEntity());
+						Log.d("WEI", strResult);
+						JSONObject jsonObject = new JSONObject(strResult);
 						if("Success".equals(api.checkValue(jsonObject, "status"))){
 							strTitle = api.checkValue(jsonObject, "title");
 							strgifititle = api.checkValue(jsonObject, "gift_title");
@@ -150,10 +150,10 @@ public class Activity_Collection_Recode_Content extends Activity {
 				try{
 					String strFbId = PropertiesUtil.getProperties("ap", "FacebookId");
 					strFbId = strFbId.replace("_Test", "");
-					int intReg = Integer.valueOf(PropertiesUtil.getProperties("ap", strFbId + "_CodeClass"));
+					int intCodeClass = Integer.valueOf(PropertiesUtil.getProperties("ap", strFbId + "_CodeClass"));
 					if("未兌換".equals(strExahangeDate)){
 						// code class 1: one code from both parts; 2: one code per part
-						switch (intReg) {
+						switch (intCodeClass) {
 						case 1:
 							imageViewBarCode1.setImageBitmap(BarCode.Create2DCode(mActivity, strCode1 + strCode2, 0));
 							imageViewBarCode2.setVisibility(View.GONE);

@@ -206,7 +206,7 @@ public class Activity_Discount extends Activity {
 					Api api = new Api();
 
 					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
-					String strRegId = mPrefs.getString("account_id", "");
+					String strAccountId = mPrefs.getString("account_id", "");
 
 					TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 					InternetState.deviceId(telephonyManager);
@@ -214,17 +214,17 @@ public class Activity_Discount extends Activity {
 					String strUrl = new StringBuilder()
 							.append(PropertiesUtil.getProperties("ap",PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain"))
 							.append(PropertiesUtil.getProperties("ap", "strUnreadNoticeCount")).append("?account=")
-							.append(strRegId)
+							.append(strAccountId)
 							.toString();
 					Log.d("WEI", strUrl);
 
 					try {
 						HttpResponse response = api.getResponse(strUrl);
 						if (InternetState.state(response)) {
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.i("WEI", strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.i("WEI", strResult);
 
-							JSONObject jsonObject = new JSONObject(strReg);
+							JSONObject jsonObject = new JSONObject(strResult);
 							strUnRead = api.checkValue(jsonObject, "unread_count");
 							handler.obtainMessage(MsgHandler.msgUnreadNoticeCount).sendToTarget();
 						} else {
@@ -262,25 +262,25 @@ public class Activity_Discount extends Activity {
 					Api api = new Api();
 
 					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
-					String strRegId = mPrefs.getString("account_id", "");
+					String strAccountId = mPrefs.getString("account_id", "");
 
 					TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-					String strRegIMEI = InternetState.deviceId(telephonyManager);
+					String strIMEI = InternetState.deviceId(telephonyManager);
 					
 					String strUrl = new StringBuilder()
 							.append(PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain"))
 							.append(PropertiesUtil.getProperties("ap", "strGetNotices")).append("?account=")
-							.append(strRegId).append("&device_id=")
-							.append(strRegIMEI).toString();
+							.append(strAccountId).append("&device_id=")
+							.append(strIMEI).toString();
 					Log.d("WEI", strUrl);
 
 					try {
 						HttpResponse response = api.getResponse(strUrl);
 						if (InternetState.state(response)) {
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.i("WEI", strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.i("WEI", strResult);
 
-							JSONObject jsonObject = new JSONObject(strReg);
+							JSONObject jsonObject = new JSONObject(strResult);
 							String status = api.checkValue(jsonObject, "status");
 
 							if ("Success".equals(status)) {

@@ -89,16 +89,16 @@ public class Activity_Discount_Content extends Activity {
         	  Api api = new Api();
         	  if(InternetState.checkInternetAndWifi(mActivity)){
         		  SharedPreferences spUser = getSharedPreferences("UserData", 0);
-        		  String strRegId = spUser.getString("account_id", "");
+        		  String strAccountId = spUser.getString("account_id", "");
         		  TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         		  try {
-        			  String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strGetNoticeDetail") + "?account=" + strRegId + "&notice_sn=" + strNoticeSn + "&device_id=" + InternetState.deviceId(tm);
+        			  String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strGetNoticeDetail") + "?account=" + strAccountId + "&notice_sn=" + strNoticeSn + "&device_id=" + InternetState.deviceId(tm);
         			  Log.d("WEI", url);
 					HttpResponse response = api.getResponse(url);
 					if(InternetState.state(response)){
-						String strReg = EntityUtils.toString(response.getEntity());
-						Log.d("WEI", strReg);
-						JSONObject jsonObject = new JSONObject(strReg);
+						String strResult = EntityUtils.toString(response.getEntity());
+						Log.d("WEI", strResult);
+						JSONObject jsonObject = new JSONObject(strResult);
 						if("Success".equals(api.checkValue(jsonObject, "status"))){
 							strTitle = api.checkValue(jsonObject, "title");
 							strImage = api.checkValue(jsonObject, "image");

@@ -122,10 +122,10 @@ public class Activity_Main extends TabActivity {
 				
 				//取資料
 				SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
-				String strRegId = mPrefs.getString("account_id", "");
+				String strAccountId = mPrefs.getString("account_id", "");
 				
 				//組網址
-		    	String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap","FacebookId") +"_ServerDomain") + PropertiesUtil.getProperties("ap", "strUnreadNoticeCount") + "?account="+strRegId;
+		    	String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap","FacebookId") +"_ServerDomain") + PropertiesUtil.getProperties("ap", "strUnreadNoticeCount") + "?account="+strAccountId;
 		    	Log.d("WEI", strUrl);
 				try {
 					//取得回傳結果
@@ -133,9 +133,9 @@ public class Activity_Main extends TabActivity {
 					//網路連線成功
 					if (InternetState.state(httpResponse)) {
 						//取得json檔
-						String strReg = EntityUtils.toString(httpResponse.getEntity());
-						Log.i("WEI", strReg);
-						JSONObject jsonResult = new JSONObject(strReg);
+						String strResult = EntityUtils.toString(httpResponse.getEntity());
+						Log.i("WEI", strResult);
+						JSONObject jsonResult = new JSONObject(strResult);
 						strUnRead = api.checkValue(jsonResult, "unread_count");
 						handler.obtainMessage(MsgHandler.msgUnreadNoticeCount).sendToTarget();
 				    } else {
@@ -190,9 +190,9 @@ public class Activity_Main extends TabActivity {
 					//網路連線成功
 					if (InternetState.state(httpResponse)) {
 						//取得json檔
-						String strReg = EntityUtils.toString(httpResponse.getEntity());
-						Log.d("WEI", strReg);
-						JSONObject jsonResult = new JSONObject(strReg);
+						String strResult = EntityUtils.toString(httpResponse.getEntity());
+						Log.d("WEI", strResult);
+						JSONObject jsonResult = new JSONObject(strResult);
 						
 						SharedPreferences sharedPreferences = getSharedPreferences("gcm_preference", 0);
 				        SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -380,8 +380,8 @@ public class Activity_Main extends TabActivity {
 	}
     
     //切換到tab上面的功能
-    public void setChange(int intReg) {
+    public void setChange(int intTab) {
     	final TabHost tabHost = (TabHost)viewMain.findViewById(android.R.id.tabhost);
-    	tabHost.setCurrentTab(intReg);
+    	tabHost.setCurrentTab(intTab);
 	}
 }

@@ -199,9 +199,9 @@ public class Activity_Member extends Activity {
 					String strFbId=PropertiesUtil.getProperties("ap","FacebookId");
 					strFbId=strFbId.replace("_Test", "");
 					
-					int intReg=Integer.valueOf(PropertiesUtil.getProperties("ap",strFbId+"_CodeClass"));//取得二維碼代碼
+					int intCodeClass=Integer.valueOf(PropertiesUtil.getProperties("ap",strFbId+"_CodeClass"));//取得二維碼代碼
 					
-					switch(intReg)
+					switch(intCodeClass)
 				    {
 						case 1:
 							bitmapAccountNumber = BarCode.Create2DCode(mActivity,strAccountNumber,0);
@@ -255,7 +255,7 @@ public class Activity_Member extends Activity {
 				{
 					CheckBox checkBoxC2MD=(CheckBox) viewMember.findViewById(R.id.member_checkbox_c2md);
 					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);//取出會員設定檔
-					String strRegId=mPrefs.getString("account_id", "");//取出ID
+					String strAccountId=mPrefs.getString("account_id", "");//取出ID
 					
 					String strChangePush;
 					if(checkBoxC2MD.isChecked()){
@@ -266,7 +266,7 @@ public class Activity_Member extends Activity {
 					
 					try 
 					{
-						String url=PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId")+"_ServerDomain") + PropertiesUtil.getProperties("ap", "strUpdateMemberPush") +strRegId+ "&push_broadcast=" +strChangePush;
+						String url=PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId")+"_ServerDomain") + PropertiesUtil.getProperties("ap", "strUpdateMemberPush") +strAccountId+ "&push_broadcast=" +strChangePush;
 						
 						Log.d("WEI",url);
 						
@@ -275,8 +275,8 @@ public class Activity_Member extends Activity {
 						// 連接成功取得資料
 						if (InternetState.state(httpResponse))
 						{
-							String strReg = EntityUtils.toString(httpResponse.getEntity());
-							JSONObject jsonObject = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(httpResponse.getEntity());
+							JSONObject jsonObject = new JSONObject(strResult);
 
 							String jsonStatus = api.checkValue(jsonObject, "status");//取出 狀態
 							

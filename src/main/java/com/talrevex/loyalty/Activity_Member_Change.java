@@ -545,15 +545,15 @@ private Handler handler = new Handler() {
 				if (InternetState.checkInternetAndWifi(mActivity)) {
 
 					SharedPreferences settings = getSharedPreferences("UserData", Context.MODE_PRIVATE);
-		      String strRegId = settings.getString("account_id", "");
+		      String strAccountId = settings.getString("account_id", "");
 		      TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = InternetState.deviceId(telephonyManager);
+					String strIMEI = InternetState.deviceId(telephonyManager);
 					String strUrl = PropertiesUtil.getProperties("ap",PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strUpdateMember");
 					
 					HttpPost httpRequest = new HttpPost(strUrl);
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("account", strRegId));
-					params.add(new BasicNameValuePair("imei", strRegIMEI));
+					params.add(new BasicNameValuePair("account", strAccountId));
+					params.add(new BasicNameValuePair("imei", strIMEI));
 					params.add(new BasicNameValuePair("email", strEmail));
 					params.add(new BasicNameValuePair("mobile", strPhone));
 					params.add(new BasicNameValuePair("birthday_string",strBirthYear+"-"+strBirthMonth+"-"+strBirthDay));
@@ -569,9 +569,9 @@ private Handler handler = new Handler() {
 						httpRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
 						HttpResponse httpResponse = httpClient.execute(httpRequest);
 						if (InternetState.state(httpResponse)) {
-							String strReg = EntityUtils.toString(httpResponse.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject joStatus = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(httpResponse.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject joStatus = new JSONObject(strResult);
 							if ("Success".equals(api.checkValue(joStatus, "status"))) 
 							{
 								handler.obtainMessage(MsgHandler.msgUpdateMember).sendToTarget();
@@ -615,20 +615,20 @@ private Handler handler = new Handler() {
 				Api api = new Api();
 				if (InternetState.checkInternetAndWifi(mActivity)) {
 		    	  SharedPreferences settings = getSharedPreferences("UserData", Context.MODE_PRIVATE);
-			        String strRegId = settings.getString("account_id", "");
+			        String strAccountId = settings.getString("account_id", "");
 					
 					try {
 						String strUrl = PropertiesUtil.getProperties("ap",
 								PropertiesUtil.getProperties("ap", "FacebookId")
 										+ "_ServerDomain")
 								+ PropertiesUtil.getProperties("ap", "strMemberInfo")
-								+ "?account=" + strRegId;
+								+ "?account=" + strAccountId;
 						HttpResponse httpResponse = api.getResponse(strUrl);
 
 						if (InternetState.state(httpResponse)) {
-							String strReg = EntityUtils.toString(httpResponse.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject joStatus = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(httpResponse.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject joStatus = new JSONObject(strResult);
 							if (api.checkValue(joStatus, "status").equals("Success")) {
 								strPhone = api.checkValue(joStatus, "mobile");
 								strEmail = api.checkValue(joStatus, "email");

@@ -53,8 +53,8 @@ public class Activity_Member_FbLogin extends Activity {
 		super.onCreate(savedInstanceState);
 		init();
 		SharedPreferences mPrefs = getSharedPreferences("UserData",Context.MODE_PRIVATE);
-    	String strRegId = mPrefs.getString("account_id", "");
-		if("".equals(strRegId)){
+    	String strAccountId = mPrefs.getString("account_id", "");
+		if("".equals(strAccountId)){
 			viewMemberFbLogin = LayoutSet.viewMemberFbLogin(mActivity);
 			setContentView(viewMemberFbLogin);
 			initMemberFbLoginListener();
@@ -113,15 +113,15 @@ public class Activity_Member_FbLogin extends Activity {
 				Api api = new Api();
 				if(InternetState.checkInternetAndWifi(mActivity)){
 					try{
-						String strReg = facebook.request("me");
-						JSONObject jsonObject = new JSONObject(strReg);
-						String strRegId = api.checkValue(jsonObject, "id");
+						String strResult = facebook.request("me");
+						JSONObject jsonObject = new JSONObject(strResult);
+						String strAccountId = api.checkValue(jsonObject, "id");
 						strNick = api.checkValue(jsonObject, "name");
 						strMail = api.checkValue(jsonObject, "email");
 						strGender = api.checkValue(jsonObject, "gender");
-						String strRegBirthday = api.checkValue(jsonObject, "birthday");
+						String strBirthday = api.checkValue(jsonObject, "birthday");
 						strBirthYear = "";strBirthMonth="";strBirthDay = "";
-						String[] strBirth = strRegBirthday.split("/");
+						String[] strBirth = strBirthday.split("/");
 						if(strBirth.length == 3){	//月/日/年；只有月日或只有年時不帶入
 							strBirthMonth = strBirth[0];
 							strBirthDay = strBirth[1];
@@ -136,12 +136,12 @@ public class Activity_Member_FbLogin extends Activity {
 								strGender="0";
 							}
 						}
-						if(strRegId.equals("")){
+						if(strAccountId.equals("")){
 							handler.obtainMessage(MsgHandler.msgFacebookRetry).sendToTarget();
 						}else{
 							SharedPreferences mPrefs = getSharedPreferences("UserData",Context.MODE_PRIVATE);
 					    	SharedPreferences.Editor editor = mPrefs.edit();
-					    	editor.putString("account_id", strRegId);
+					    	editor.putString("account_id", strAccountId);
 							editor.putString("account_nick", strNick);
 					    	editor.putString("access_token", facebook.getAccessToken());
 							editor.putLong("access_expires", facebook.getAccessExpires());
@@ -179,19 +179,19 @@ public class Activity_Member_FbLogin extends Activity {
 				Api api = new Api();
 				if(InternetState.checkInternetAndWifi(mActivity)){
 					SharedPreferences mPrefs = getSharedPreferences("UserData",Context.MODE_PRIVATE);
-					String strRegId = mPrefs.getString("account_id", "");
+					String strAccountId = mPrefs.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = InternetState.deviceId(telephonyManager);
+					String strIMEI = InternetState.deviceId(telephonyManager);
 					final String strUrl = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId")+"_ServerDomain")+
 							PropertiesUtil.getProperties("ap", "strCheckMember")+
-							"?account="+strRegId+"&imei="+strRegIMEI;
+							"?account="+strAccountId+"&imei="+strIMEI;
 					Log.d("WEI", strUrl);
 					try {
 						HttpResponse response = api.getResponse(strUrl);
 						if(InternetState.state(response)){
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject jsonObject = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject jsonObject = new JSONObject(strResult);
 							String strStatus = api.checkValue(jsonObject, "status");
 							if("Success".equals(strStatus)){
 								int strCode = Integer.valueOf(api.checkValue(jsonObject, "return_code"));
@@ -250,18 +250,18 @@ public class Activity_Member_FbLogin extends Activity {
 				Api api = new Api();
 				if(InternetState.checkInternetAndWifi(mActivity)){
 					SharedPreferences mPrefs = getSharedPreferences("UserData",Context.MODE_PRIVATE);
-					String strRegId = mPrefs.getString("account_id", "");
+					String strAccountId = mPrefs.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) Activity_Member_FbLogin.this.getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = InternetState.deviceId(telephonyManager);
+					String strIMEI = InternetState.deviceId(telephonyManager);
 					try {
 						String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId")+"_ServerDomain")+
 								PropertiesUtil.getProperties("ap", "strSendAuthenticatMail")+
-								"?account="+strRegId+"&imei="+strRegIMEI;
+								"?account="+strAccountId+"&imei="+strIMEI;
 						Log.d("WEI", url+"  url");
 						HttpResponse response = api.getResponse(url);
 						if(InternetState.state(response)){
-							String strReg = EntityUtils.toString(response.getEntity());
-							JSONObject jsonObject = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							JSONObject jsonObject = new JSONObject(strResult);
 							String strStatus = api.checkValue(jsonObject, "status");
 							if(strStatus.equals("Success")){
 								handler.obtainMessage(MsgHandler.msgSendMailComplete).sendToTarget();	

@@ -465,9 +465,9 @@ public class Activity_Member_Register extends Activity {
 		SharedPreferences mPrefs = getSharedPreferences(
 				"UserData", 0);
 
-		String strRegName = mPrefs.getString("account_nick", "");
-		String strRegMail = mPrefs.getString("account_mail", "");
-		String strRegGender = mPrefs
+		String strAccountNick = mPrefs.getString("account_nick", "");
+		String strAccountMail = mPrefs.getString("account_mail", "");
+		String strAccountGender = mPrefs
 				.getString("account_gender", "");
 		String strBirthYear = mPrefs.getString(
 				"account_birth_year", "");
@@ -497,9 +497,9 @@ public class Activity_Member_Register extends Activity {
 		RadioButton radioFemale = (RadioButton) viewMemberRegister
 				.findViewById(R.id.member_register_radiobutton_female);
 
-		editTextNick.setText(strRegName);
-		editTextName.setText(strRegName);
-		editTextMail.setText(strRegMail);
+		editTextNick.setText(strAccountNick);
+		editTextName.setText(strAccountNick);
+		editTextMail.setText(strAccountMail);
 
 		if (!"".equals(strBirthYear)) {
 			editTextYear.setText(strBirthYear);
@@ -513,9 +513,9 @@ public class Activity_Member_Register extends Activity {
 			editTextDay.setText(strBirthDay);
 		}
 
-		if ("1".equals(strRegGender)) {
+		if ("1".equals(strAccountGender)) {
 			radioMale.setChecked(true);
-		} else if ("0".equals(strRegGender)) {
+		} else if ("0".equals(strAccountGender)) {
 			radioFemale.setChecked(true);
 			strGender = "0";
 		}
@@ -543,20 +543,20 @@ public class Activity_Member_Register extends Activity {
 					HttpResponse httpResponse = null;
 					SharedPreferences mPrefs = getSharedPreferences(
 							"UserData", 0);
-					String strRegId = mPrefs.getString("account_id",
+					String strAccountId = mPrefs.getString("account_id",
 							"");
-					String strRegNick = mPrefs.getString(
+					String strAccountNick = mPrefs.getString(
 							"account_nick", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-					String strRegIMEI = InternetState.deviceId(telephonyManager);
+					String strIMEI = InternetState.deviceId(telephonyManager);
 					String strUrl = PropertiesUtil.getProperties("ap",PropertiesUtil.getProperties("ap","FacebookId")+"_ServerDomain")
 							+ PropertiesUtil.getProperties("ap", "strInsertMember");
 
 					HttpPost httpRequest = new HttpPost(strUrl);
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("account", strRegId));
-					params.add(new BasicNameValuePair("nickname", strRegNick));
-					params.add(new BasicNameValuePair("imei", strRegIMEI));
+					params.add(new BasicNameValuePair("account", strAccountId));
+					params.add(new BasicNameValuePair("nickname", strAccountNick));
+					params.add(new BasicNameValuePair("imei", strIMEI));
 					params.add(new BasicNameValuePair("email", strEmail));
 					params.add(new BasicNameValuePair("mobile", strPhone));
 					params.add(new BasicNameValuePair("birthday_string", strYear
@@ -575,10 +575,10 @@ public class Activity_Member_Register extends Activity {
 						httpResponse = httpClient
 								.execute(httpRequest);
 						if (InternetState.state(httpResponse)) {
-							String strReg = EntityUtils.toString(httpResponse
+							String strResult = EntityUtils.toString(httpResponse
 									.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject jsonObject = new JSONObject(strReg);
+							Log.d("WEI", strResult);
+							JSONObject jsonObject = new JSONObject(strResult);
 							if ("Success".equals(api.checkValue(jsonObject,
 									"status"))) {
 								String memberCode = api.checkValue(jsonObject,

@@ -97,14 +97,14 @@ public class Activity_Member_Setting_Vistion extends Activity {
 						HttpResponse response = mApi.getResponse(strUrl);
 						if (InternetState.state(response)) {
 							// 取得網頁api內容
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.i("WEI", strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.i("WEI", strResult);
 							// 檢查json
-							JSONObject jsonReg = new JSONObject(strReg);
+							JSONObject jsonResult = new JSONObject(strResult);
 							// 檢查回傳狀況
-							if ("Success".equals(mApi.checkValue(jsonReg, "status"))) {							
+							if ("Success".equals(mApi.checkValue(jsonResult, "status"))) {							
 								// 取得json陣列infos
-								JSONArray jsonArrayType = mApi.checkArrayValue(jsonReg, "infos"); 
+								JSONArray jsonArrayType = mApi.checkArrayValue(jsonResult, "infos"); 
 								// 檢查陣列中是否有內容
 								if (jsonArrayType != null) {
 									for (int i = 0 ; i < jsonArrayType.length(); i++){

@@ -88,10 +88,10 @@ public class Activity_Menu extends Activity {
 						Log.d("WEI", strUrl);
 						HttpResponse re = api.getResponse(strUrl);
 						if (InternetState.state(re)) {
-							String strReg = EntityUtils.toString(re.getEntity());
-							Log.d("WEI", strReg);
+							String strResult = EntityUtils.toString(re.getEntity());
+							Log.d("WEI", strResult);
 
-							JSONObject json = new JSONObject(strReg);
+							JSONObject json = new JSONObject(strResult);
 							if ("Success".equals(api.checkValue(json, "status"))) {
 
 								JSONArray jsonCategorys = json.getJSONArray("categorys");
@@ -513,7 +513,7 @@ public class Activity_Menu extends Activity {
 		boolean boo = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			String strReg = getResources().getString(R.string.app_name);
+			String appName = getResources().getString(R.string.app_name);
 			DialogInterface.OnClickListener positiveButtonlistener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -525,7 +525,7 @@ public class Activity_Menu extends Activity {
 					dialog.dismiss();
 				}
 			};
-			CreateDialog.getAlertTwoButtonDialog(mActivity, "確定離開" + strReg + "？", null,
+			CreateDialog.getAlertTwoButtonDialog(mActivity, "確定離開" + appName + "？", null,
 					"確定", "取消", positiveButtonlistener, negativeButtonlistener, false).show();
 			break;
 		default:

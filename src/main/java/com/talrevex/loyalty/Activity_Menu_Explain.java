@@ -75,20 +75,20 @@ public class Activity_Menu_Explain extends Activity{
 						HttpResponse response = mApi.getResponse(strUrl);
 						if (InternetState.state(response)) {
 							// 取得網頁api內容
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.d("WEI", strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.d("WEI", strResult);
 							// 檢查json
-							JSONObject jsonReg = new JSONObject(strReg);
+							JSONObject jsonResult = new JSONObject(strResult);
 							// 檢查回傳狀況
-							if ("Success".equals(mApi.checkValue(jsonReg, "status"))) {							
+							if ("Success".equals(mApi.checkValue(jsonResult, "status"))) {							
 								// 取得中文、英文標題、圖片、說明
-								strTitle = mApi.checkValue(jsonReg, "title");
-								strEnTitle = mApi.checkValue(jsonReg, "en_title");
-								strImage = mApi.checkValue(jsonReg, "image");
+								strTitle = mApi.checkValue(jsonResult, "title");
+								strEnTitle = mApi.checkValue(jsonResult, "en_title");
+								strImage = mApi.checkValue(jsonResult, "image");
 								if (!"".equals(strImage)) {
 									strImage = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + strImage;
 								}
-								strContent = mApi.checkValue(jsonReg, "content");
+								strContent = mApi.checkValue(jsonResult, "content");
 								
 								// 更新畫面
 								handler.obtainMessage(MsgHandler.msgGetProductInfo).sendToTarget();

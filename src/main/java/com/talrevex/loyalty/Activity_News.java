@@ -194,11 +194,11 @@ public class Activity_News extends Activity {
 					try {
 						HttpResponse mHttpResponse = api.getResponse(strUrl);
 						if (InternetState.state(mHttpResponse)) {
-							final String strReg = EntityUtils
+							final String strResult = EntityUtils
 									.toString(mHttpResponse.getEntity());
-							Log.d("WEI", strReg);
+							Log.d("WEI", strResult);
 							JSONObject mJSONObject = new JSONObject(
-									strReg.toString());
+									strResult.toString());
 							if ("Success".equals(api.checkValue(mJSONObject,
 									"status"))) {
 								JSONArray mJSONArray = api.checkArrayValue(
@@ -258,11 +258,11 @@ public class Activity_News extends Activity {
 					try {
 						HttpResponse mHttpResponse = api.getResponse(strUrl);
 						if (InternetState.state(mHttpResponse)) {
-							final String strReg = EntityUtils
+							final String strResult = EntityUtils
 									.toString(mHttpResponse.getEntity());
-							Log.d("WEI", strReg);
+							Log.d("WEI", strResult);
 							JSONObject mJSONObject = new JSONObject(
-									strReg.toString());
+									strResult.toString());
 							if ("Success".equals(api.checkValue(mJSONObject,
 									"status"))) {
 								JSONArray mJSONArray = api.checkArrayValue(

@@ -76,9 +76,9 @@ public class Activity_News_About extends Activity {
 					try {
 						HttpResponse response = api.getResponse(strUrl);
 						if (InternetState.state(response)) {
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject jsonObject = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject jsonObject = new JSONObject(strResult);
 							if ("Success".equals(api.checkValue(jsonObject, "status"))) {
 								strTitle = api.checkValue(jsonObject, "title");
 								strContent = api.checkValue(jsonObject, "content");
@@ -133,9 +133,9 @@ public class Activity_News_About extends Activity {
 					try {
 						HttpResponse response = api.getResponse(strUrl);
 						if (InternetState.state(response)) {
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject jsonObject = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject jsonObject = new JSONObject(strResult);
 							if ("Success".equals(api.checkValue(jsonObject, "status"))) {
 								strPhone = api.checkValue(jsonObject, "phone");
 								strAddress = api.checkValue(jsonObject, "address");
@@ -178,9 +178,9 @@ public class Activity_News_About extends Activity {
 					try {
 						HttpResponse response = api.getResponse(strUrl);
 						if (InternetState.state(response)) {
-							String strReg = EntityUtils.toString(response.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject jsonObject = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(response.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject jsonObject = new JSONObject(strResult);
 							if ("Success".equals(api.checkValue(jsonObject, "status"))) {
 								JSONArray jsonArray = api.checkArrayValue(jsonObject, "indexPhotos");
 								if (jsonArray != null) {

@@ -135,9 +135,9 @@ public class Activity_News_StoreList extends MapActivity {
 						HttpResponse mHttpResponse = mApi.getResponse(strUrl);	// 傳送要求並取得回傳值
 						
 						if (InternetState.state(mHttpResponse)) {
-							String strReg = EntityUtils.toString(mHttpResponse.getEntity());
-							Log.d("WEI", strReg);
-							JSONObject mJSONObject_Data = new JSONObject(strReg);
+							String strResult = EntityUtils.toString(mHttpResponse.getEntity());
+							Log.d("WEI", strResult);
+							JSONObject mJSONObject_Data = new JSONObject(strResult);
 							// 檢查伺服器回傳資料更新狀態
 							if ("Success".equals(mApi
 									.checkValue(mJSONObject_Data, "status"))) {

@@ -16,9 +16,9 @@ public class Adapter_MenuSubClass_ListView extends BaseAdapter {
 	private int intClass;
 	private List<Item_CategorysData> listCategorysData;
 	
-	public Adapter_MenuSubClass_ListView(Context mContext, int intRegClass, List<Item_CategorysData> listCategorysData) {
+	public Adapter_MenuSubClass_ListView(Context mContext, int intClass, List<Item_CategorysData> listCategorysData) {
 		this.mContext = mContext;
-		this.intClass = intRegClass;
+		this.intClass = intClass;
 		this.listCategorysData = listCategorysData;
 	}
 	

@@ -64,7 +64,7 @@ public class Adapter_Menu_ListView_TextView extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		Item_ProjectData productReg = product.get(groupPosition);
+		Item_ProjectData projectData = product.get(groupPosition);
 		View view = View.inflate(mContext, R.layout.adapter_menu_listview_textview, null);
 		TextView textview = (TextView) view.findViewById(R.id.adapter_MenuListView_TextView);
 		ImageView menu_image = (ImageView) view.findViewById(R.id.adapter_menuimage);
@@ -83,7 +83,7 @@ public class Adapter_Menu_ListView_TextView extends BaseExpandableListAdapter {
         }
 		
 		textview.setTextSize(16);
-		textview.setText(productReg.getProduct_title());
+		textview.setText(projectData.getProduct_title());
 		
 		menu_image.setOnClickListener(new View.OnClickListener(){
 			@Override
