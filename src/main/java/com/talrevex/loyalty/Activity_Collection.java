@@ -169,7 +169,7 @@ public class Activity_Collection extends Activity
         final Button buttonClick = (Button) view.findViewById(R.id.dialog_collection_membernumber_button_check);
         dialog.setContentView(view);
 
-        SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         String strAccountNumber = mPrefs.getString("account_number", "");
         if (!"".equals(strAccountNumber))
         {
@@ -415,7 +415,7 @@ public class Activity_Collection extends Activity
     {
         super.onResume();
         //Check_Member
-        SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         boolean boolLogin = mPrefs.getBoolean("account_login", false);
         if (boolLogin)
         {
@@ -580,7 +580,7 @@ public class Activity_Collection extends Activity
 
     private void setTwelveViewGroup()
     {
-        SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         BaseViewGroup baseViewGroup = (BaseViewGroup) viewCollection.findViewById(R.id.collection_group);
         LinearLayout layoutSignCollection = (LinearLayout) viewCollection.findViewById(R.id.collection_layout_sign);
         //取得付數
@@ -762,7 +762,7 @@ public class Activity_Collection extends Activity
 
     private void setTenViewGroup()
     {
-        SharedPreferences mPrefs = this.mActivity.getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = this.mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         BaseViewGroup baseViewGroup = (BaseViewGroup) viewCollection.findViewById(R.id.collection_group);
         LinearLayout layoutSignCollection = (LinearLayout) viewCollection.findViewById(R.id.collection_layout_sign);
         pageCount = pointCount / 10;
@@ -913,7 +913,7 @@ public class Activity_Collection extends Activity
 
     private void setNineViewGroup()
     {
-        SharedPreferences mPrefs = this.mActivity.getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = this.mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         BaseViewGroup baseViewGroup = (BaseViewGroup) viewCollection.findViewById(R.id.collection_group);
         LinearLayout layoutSignCollection = (LinearLayout) viewCollection.findViewById(R.id.collection_layout_sign);
         pageCount = pointCount / 9;
@@ -1050,7 +1050,7 @@ public class Activity_Collection extends Activity
 
     private void setEightViewGroup()
     {
-        SharedPreferences mPrefs = this.mActivity.getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = this.mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         BaseViewGroup baseViewGroup = (BaseViewGroup) viewCollection.findViewById(R.id.collection_group);
         LinearLayout layoutSignCollection = (LinearLayout) viewCollection.findViewById(R.id.collection_layout_sign);
         pageCount = pointCount / 8;
@@ -1174,7 +1174,7 @@ public class Activity_Collection extends Activity
 
     private void setSixViewGroup()
     {
-        SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         BaseViewGroup baseViewGroup = (BaseViewGroup) viewCollection.findViewById(R.id.collection_group);
         LinearLayout layoutSignCollection = (LinearLayout) viewCollection.findViewById(R.id.collection_layout_sign);
         //取得付數
@@ -1276,7 +1276,7 @@ public class Activity_Collection extends Activity
 
     private void setThirdViewGroup()
     {
-        SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", 0);
+        SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         BaseViewGroup baseViewGroup = (BaseViewGroup) viewCollection.findViewById(R.id.collection_group);
         LinearLayout layoutSignCollection = (LinearLayout) viewCollection.findViewById(R.id.collection_layout_sign);
         //取得付數
@@ -1425,7 +1425,7 @@ public class Activity_Collection extends Activity
                     return_code = "";
                     Api api = new Api();
                     HttpResponse response;
-                    SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+                    SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
                     String strAccountId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1494,7 +1494,7 @@ public class Activity_Collection extends Activity
                     Api api = new Api();
                     HttpResponse response;
 
-                    SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+                    SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
                     String strAccountId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1565,7 +1565,7 @@ public class Activity_Collection extends Activity
                     Api api = new Api();
                     HttpResponse response;
 
-                    SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+                    SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
                     String strAccountId = mPrefs.getString("account_id", "");
                     //取得手機的裝置ID
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1652,7 +1652,7 @@ public class Activity_Collection extends Activity
                     }
                     else
                     {
-                        SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+                        SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefs.edit();
                         editor.putBoolean("account_login", false);
                         editor.commit();
@@ -1680,7 +1680,7 @@ public class Activity_Collection extends Activity
                     break;
                 case MsgHandler.msgGetActivityInfo://viewCollection
                     Progress.stop();
-                    SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", 0);
+                    SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
                     viewCollection = LayoutSet.viewCollection(mActivity);
                     mActivity.setContentView(viewCollection);
                     initViewCollectionlistener();

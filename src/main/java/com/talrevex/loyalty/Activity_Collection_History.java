@@ -56,7 +56,7 @@ public class Activity_Collection_History extends Activity {
 				if(InternetState.checkInternetAndWifi(mActivity)){
 					return_code = "";
 					Api api = new Api();
-					SharedPreferences settings = getSharedPreferences("UserData", 0);
+					SharedPreferences settings = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 					String strAccountId = settings.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 					String strIMEI = InternetState.deviceId(telephonyManager);
@@ -119,7 +119,7 @@ public class Activity_Collection_History extends Activity {
 				if("".equals(return_code))
 					Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				else{
-					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+					SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = mPrefs.edit();
 					editor.putBoolean("account_login", false);
 					editor.commit();

@@ -82,7 +82,7 @@ public class Activity_Collection_Recode extends Activity{
 					return_code = "";
 					List<Item_Collection> listLoaded = new ArrayList<Item_Collection>();	//讀完才在畫面執行緒換上
 					Api api = new Api();
-					SharedPreferences settings = getSharedPreferences("UserData", 0);
+					SharedPreferences settings = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 					String strAccountId = settings.getString("account_id", "");
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 					String strIMEI = InternetState.deviceId(telephonyManager);
@@ -148,7 +148,7 @@ public class Activity_Collection_Recode extends Activity{
 				if("".equals(return_code))
 					Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				else{
-					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+					SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = mPrefs.edit();
 					editor.putBoolean("account_login", false);
 					editor.commit();

@@ -1,6 +1,7 @@
 package com.talrevex.loyalty;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public class Activity_Collection_Recode_Content extends Activity {
           public void run(){
         	  Api api = new Api();
         	  if(InternetState.checkInternetAndWifi(mActivity)){
-        		  SharedPreferences spUser = getSharedPreferences("UserData", 0);
+        		  SharedPreferences spUser = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         		  String strAccountId = spUser.getString("account_id", "");
         		  try {
         			  String url = PropertiesUtil.getProperties("ap", PropertiesUtil.getProperties("ap", "FacebookId") + "_ServerDomain") + PropertiesUtil.getProperties("ap", "strMemberExchangeInfo") + "?account=" + strAccountId + "&exchange_sn=" + strExchangeSn ;
@@ -136,7 +137,7 @@ public class Activity_Collection_Recode_Content extends Activity {
 				break;
 			case MsgHandler.msgMemberExchangeInfo:
 				Progress.stop();
-				SharedPreferences spUser = mActivity.getSharedPreferences("UserData", 0);
+				SharedPreferences spUser = mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 				ImageView imageViewPhoto = (ImageView) viewCollectionRecodeContent.findViewById(R.id.collection_recodecontent_imageview_photo);
 				ImageView imageViewBarCode1 = (ImageView) viewCollectionRecodeContent.findViewById(R.id.collection_recodecontent_imageview_barcode1);
 				ImageView imageViewBarCode2 = (ImageView) viewCollectionRecodeContent.findViewById(R.id.collection_recodecontent_imageview_barcode2);

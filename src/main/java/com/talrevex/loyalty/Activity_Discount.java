@@ -1,6 +1,7 @@
 package com.talrevex.loyalty;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,7 @@ public class Activity_Discount extends Activity {
 																						Toast.LENGTH_LONG).show();
 																				} else {
 																					SharedPreferences mPrefs = 
-																							getSharedPreferences("UserData", 0);
+																							getSharedPreferences("UserData", Context.MODE_PRIVATE);
 																					SharedPreferences.Editor editor =
 																							mPrefs.edit();
 																					editor.putBoolean("account_login", false);
@@ -174,7 +175,7 @@ public class Activity_Discount extends Activity {
 	public void onResume() {
 		super.onResume();
 
-		SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+		SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		boolean boolLogin = mPrefs.getBoolean("account_login", false);
 		
 		if (boolLogin) {
@@ -205,7 +206,7 @@ public class Activity_Discount extends Activity {
 				if (InternetState.checkInternetAndWifi(mActivity)) {
 					Api api = new Api();
 
-					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+					SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 					String strAccountId = mPrefs.getString("account_id", "");
 
 					TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
@@ -261,7 +262,7 @@ public class Activity_Discount extends Activity {
 					
 					Api api = new Api();
 
-					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+					SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 					String strAccountId = mPrefs.getString("account_id", "");
 
 					TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);

@@ -88,7 +88,7 @@ public class Activity_Discount_Content extends Activity {
           public void run(){
         	  Api api = new Api();
         	  if(InternetState.checkInternetAndWifi(mActivity)){
-        		  SharedPreferences spUser = getSharedPreferences("UserData", 0);
+        		  SharedPreferences spUser = getSharedPreferences("UserData", Context.MODE_PRIVATE);
         		  String strAccountId = spUser.getString("account_id", "");
         		  TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         		  try {
@@ -190,7 +190,7 @@ public class Activity_Discount_Content extends Activity {
 				if ("".equals(return_code)) {
 					Toast.makeText(mActivity, "伺服器讀取錯誤", Toast.LENGTH_LONG).show();
 				} else {
-					SharedPreferences.Editor editor = getSharedPreferences("UserData", 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
 					editor.putBoolean("account_login", false);
 					editor.commit();
 					Constants.fromActivity = mActivity;

@@ -61,7 +61,7 @@ public class Activity_Main extends TabActivity {
 		//設定 google 推播 id
 		setGCM();
 		
-		SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+		SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		boolean boolLogin = mPrefs.getBoolean("account_login", false);
 		if(boolLogin) {
 			//取的未讀訊息數量
@@ -86,7 +86,7 @@ public class Activity_Main extends TabActivity {
 			GCMIntentService.setWaitingForId(false);
 
 			//取資料
-	        SharedPreferences sharedPreferences = getSharedPreferences("gcm_preference", 0);
+	        SharedPreferences sharedPreferences = getSharedPreferences("gcm_preference", Context.MODE_PRIVATE);
 	        boolean flag = sharedPreferences.getBoolean("flag", false);
 	       
 	        if (!flag) {
@@ -121,7 +121,7 @@ public class Activity_Main extends TabActivity {
 				Api api = new Api();
 				
 				//取資料
-				SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+				SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 				String strAccountId = mPrefs.getString("account_id", "");
 				
 				//組網址
@@ -194,7 +194,7 @@ public class Activity_Main extends TabActivity {
 						Log.d("WEI", strResult);
 						JSONObject jsonResult = new JSONObject(strResult);
 						
-						SharedPreferences sharedPreferences = getSharedPreferences("gcm_preference", 0);
+						SharedPreferences sharedPreferences = getSharedPreferences("gcm_preference", Context.MODE_PRIVATE);
 				        SharedPreferences.Editor editor = sharedPreferences.edit();
 				        
 				        if ("Success".equals(api.checkValue(jsonResult, "status"))) {
@@ -266,7 +266,7 @@ public class Activity_Main extends TabActivity {
     //*****************************************assist************************************
     public void makeTab() {
 		
-		SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", 0);
+		SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		
 		final TabHost tabHost = (TabHost)viewMain.findViewById(android.R.id.tabhost);
 		tabHost.setup();

@@ -1,6 +1,7 @@
 package com.talrevex.loyalty;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public class Activity_Member extends Activity {
 			case MsgHandler.msgUpdateMemberPush:
 				Progress.stop();//關閉動畫
 				CheckBox checkBoxC2MD=(CheckBox) viewMember.findViewById(R.id.member_checkbox_c2md);
-				SharedPreferences mPrefs = getSharedPreferences("UserData", 0);//取出會員設定檔
+				SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);//取出會員設定檔
 	            SharedPreferences.Editor editor = mPrefs.edit();
         		if(checkBoxC2MD.isChecked()){
         			editor.putBoolean("account_push", true);
@@ -172,7 +173,7 @@ public class Activity_Member extends Activity {
 		
 		boolChangePush=false;
 		
-		SharedPreferences mPrefs = getSharedPreferences("UserData", 0);
+		SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		boolean boolLogin=mPrefs.getBoolean("account_login", false);//取出 是否登入
 		
 		String strNick=mPrefs.getString("account_nick", "");//取出 暱稱
@@ -254,7 +255,7 @@ public class Activity_Member extends Activity {
 				if(InternetState.checkInternetAndWifi(mActivity))
 				{
 					CheckBox checkBoxC2MD=(CheckBox) viewMember.findViewById(R.id.member_checkbox_c2md);
-					SharedPreferences mPrefs = getSharedPreferences("UserData", 0);//取出會員設定檔
+					SharedPreferences mPrefs = getSharedPreferences("UserData", Context.MODE_PRIVATE);//取出會員設定檔
 					String strAccountId=mPrefs.getString("account_id", "");//取出ID
 					
 					String strChangePush;

@@ -463,7 +463,7 @@ public class Activity_Member_Register extends Activity {
 		setContentView(viewMemberRegister);
 
 		SharedPreferences mPrefs = getSharedPreferences(
-				"UserData", 0);
+				"UserData", Context.MODE_PRIVATE);
 
 		String strAccountNick = mPrefs.getString("account_nick", "");
 		String strAccountMail = mPrefs.getString("account_mail", "");
@@ -542,7 +542,7 @@ public class Activity_Member_Register extends Activity {
 				if (InternetState.checkInternetAndWifi(mActivity)) {
 					HttpResponse httpResponse = null;
 					SharedPreferences mPrefs = getSharedPreferences(
-							"UserData", 0);
+							"UserData", Context.MODE_PRIVATE);
 					String strAccountId = mPrefs.getString("account_id",
 							"");
 					String strAccountNick = mPrefs.getString(

@@ -1,6 +1,7 @@
 package com.talrevex.loyalty;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -362,7 +363,7 @@ public class Activity_News extends Activity {
 	private void createHomeGalleryPoint(int mPointQuantity) {
 		/* 取得螢幕屬性 */
 		SharedPreferences mPrefs = mActivity.getSharedPreferences(
-				"UserData", 0);
+				"UserData", Context.MODE_PRIVATE);
 		LinearLayout point = (LinearLayout) viewNews
 				.findViewById(R.id.news_layout_selectsign);
 		/* 如果有的話先清除 */

@@ -2,6 +2,7 @@ package com.talrevex.loyalty;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -300,7 +301,7 @@ public class Activity_News_About extends Activity {
 	};
 
 	private void createAboutGalleryPoint(int number) {
-		SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", 0);
+		SharedPreferences mPrefs = mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		LinearLayout layoutAboutPoint = (LinearLayout) viewNewsAbout.findViewById(R.id.news_about_layout_selectsign);
 		if (pointAboutId.size() != 0) {
 			pointAboutId.clear();

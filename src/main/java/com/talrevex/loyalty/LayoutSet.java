@@ -28,7 +28,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View dialogMemberLocation(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.dialog_member_location, null);
 		
 		RelativeLayout layoutContent = (RelativeLayout)view.findViewById(R.id.dialog_memberlocation_layout);
@@ -62,7 +62,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View dialogMemberBirthDay(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.dialog_member_birthday, null);
 		
 		RelativeLayout layoutContent = (RelativeLayout)view.findViewById(R.id.dialog_member_layout);
@@ -95,7 +95,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View dialogCollectionExchangeFinished(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.dialog_collection_exchangefinished, null);
 		
 		LinearLayout layoutContext = (LinearLayout)view.findViewById(R.id.dialog_collection_exchangefinished_layout);
@@ -138,7 +138,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View dialogCollectionMemberNumber(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.dialog_collection_membernumber, null);
 		
 		LinearLayout layoutContext = (LinearLayout)view.findViewById(R.id.dialog_collection_membernumber_layout_context);
@@ -175,7 +175,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View dialogCollectionFunction(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.dialog_collection_function, null);
 		
 		LinearLayout layoutContent = (LinearLayout)view.findViewById(R.id.dialog_collection_layout_function);
@@ -222,7 +222,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterDiscountListView(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.adapter_discount_listview, null);
 		
 		RelativeLayout layoutContent = (RelativeLayout)view.findViewById(R.id.adapter_discount_listview_layout);
@@ -253,7 +253,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterCollectionRecode(Context mContext){
-		final SharedPreferences	mPrefs				= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs				= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 		view 			= View.inflate(mContext, R.layout.adapter_collectionrecode_listview, null);
 		
 		RelativeLayout layoutContext 	= (RelativeLayout)view.findViewById(R.id.adapter_collection_recode_layout_context);
@@ -285,7 +285,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterCollectionHistory(Context mContext){
-		final SharedPreferences	mPrefs				= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs				= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 		view 			= View.inflate(mContext, R.layout.adapter_collectionhistory_listview, null);
 		
 		RelativeLayout layoutContent 	= (RelativeLayout)view.findViewById(R.id.adapter_collection_history_layout_content);
@@ -313,7 +313,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterMenuSubClass(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 		view 			= View.inflate(mContext, R.layout.adapter_subclasslistview, null);
 		
 		RelativeLayout layoutContent 	= 	(RelativeLayout)view.findViewById(R.id.adapter_menu_listview_layout_subclass);
@@ -338,7 +338,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterClassListView(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 		view 			= View.inflate(mContext, R.layout.adapter_classlistview, null);
 		
 		LinearLayout layoutContent 	= 	(LinearLayout)view.findViewById(R.id.adapter_menu_exlistview_layout_class);
@@ -355,7 +355,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterNewsAboutGallery(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.adapter_image_about, null);
 		
 		ImageView mImageView 			= (ImageView)view.findViewById(R.id.adapter_news_about_imageview);
@@ -372,7 +372,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterNewsStoreListListView(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 		view			= View.inflate(mContext, R.layout.adapter_news_storelist, null);
 		
 		RelativeLayout layout 			= (RelativeLayout)view.findViewById(R.id.adapter_news_storelist_layout);
@@ -402,7 +402,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View adapterNewsGallery(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.adapter_image_home, null);
 		
 		ImageView mImageView 			= (ImageView)view.findViewById(R.id.adapter_news_imageview);
@@ -420,7 +420,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMemberSettingRights(Activity mActivity){
-		final SharedPreferences	mPrefs					= mActivity.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs					= mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view    	= View.inflate(mActivity, R.layout.activity_member_setting_rights, null);
 		
 		RelativeLayout layoutTitle 		= (RelativeLayout)view.findViewById(R.id.member_settingrights_layout_title);
@@ -458,7 +458,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMemberSettingVistion(Activity mActivity){
-		final SharedPreferences	mPrefs					= mActivity.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs					= mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 	view    	= View.inflate(mActivity, R.layout.activity_member_setting_vistion, null);
 		
 		RelativeLayout layoutTitle 		= (RelativeLayout)view.findViewById(R.id.member_settingvistion_layout_title);
@@ -497,7 +497,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMemberSetting(Activity mActivity){
-		final SharedPreferences	mPrefs					= mActivity.getSharedPreferences("UserData", 0);
+		final SharedPreferences	mPrefs					= mActivity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		View 		view    	= View.inflate(mActivity, R.layout.activity_member_setting, null);
 		
 		RelativeLayout layoutTitle 		= (RelativeLayout)view.findViewById(R.id.member_setting_layout_title);
@@ -542,7 +542,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMemberRechange(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view  	= View.inflate(mContext, R.layout.activity_member_rechange, null);
 	
 		RelativeLayout layoutTitle 		= (RelativeLayout)view.findViewById(R.id.member_rechange_layout_title);
@@ -619,7 +619,7 @@ public class LayoutSet {
 	 */
 	
 	public static View viewMemberRegister(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view  	= View.inflate(mContext, R.layout.activity_member_register, null);
 		
 		RelativeLayout layoutTitle 		= (RelativeLayout)view.findViewById(R.id.member_register_layout_title);
@@ -688,7 +688,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMemberFbLogin(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_member_fblogin, null);
 		
 		RelativeLayout layoutTitle = (RelativeLayout)view.findViewById(R.id.member_fblogin_title);
@@ -725,7 +725,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMember(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_member, null);
 		
 		RelativeLayout layoutTitle 		= (RelativeLayout)view.findViewById(R.id.member_layout_title);
@@ -800,7 +800,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewDiscountContent(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 			= View.inflate(mContext, R.layout.activity_discount_coupon, null);
 		
 		RelativeLayout layoutTitle 		= (RelativeLayout)view.findViewById(R.id.discount_coupon_layout_title);
@@ -1015,7 +1015,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewDiscountNull(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 			= View.inflate(mContext, R.layout.activity_discount_null, null);
 		
 		RelativeLayout layoutTitle 	= (RelativeLayout)view.findViewById(R.id.discount_null_layout_title);
@@ -1039,7 +1039,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewDiscount(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_discount, null);
 	
 		RelativeLayout layoutTitle 		= 	(RelativeLayout)view.findViewById(R.id.discount_layout_title);
@@ -1060,7 +1060,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewCollectionHistory(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_collectionhistory, null);
 	
 		RelativeLayout layoutTitle 		= 	(RelativeLayout)view.findViewById(R.id.collection_history_layout_title);
@@ -1081,7 +1081,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewCollectionRecodeContent(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_collection_recode_content, null);
 		
 		RelativeLayout layoutTitle=(RelativeLayout)view.findViewById(R.id.collection_recodecontent_layout_title);
@@ -1219,7 +1219,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewCollectionRecode(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_collectionrecode, null);
 
 		RelativeLayout layoutTitle 		= 	(RelativeLayout)view.findViewById(R.id.collection_recode_layout_title);
@@ -1240,7 +1240,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewCollectionNull(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_collection_null, null);
 
 		RelativeLayout layoutTitle 		= 	(RelativeLayout)view.findViewById(R.id.collection_null_layout_title);
@@ -1273,7 +1273,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewCollection(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_collection, null);
 
 		TextView  textViewCollectionTitle =(TextView)view.findViewById(R.id.collection_textview_title);
@@ -1443,7 +1443,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMenuExplain(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_menu_explain, null);
 
 		RelativeLayout layoutTitle 		= 	(RelativeLayout)view.findViewById(R.id.menu_explain_layout_title);
@@ -1529,7 +1529,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMenu_Mode1(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_menu_mode1, null);
 
 		RelativeLayout layoutTitle 			= 	(RelativeLayout)view.findViewById(R.id.menu_layout_title);
@@ -1564,7 +1564,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMenu_Mode2(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_menu_mode2, null);
 
 		RelativeLayout layoutTitle 			= 	(RelativeLayout)view.findViewById(R.id.menu_layout_title);
@@ -1626,7 +1626,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewNewsMap(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_about_map, null);
 
 		RelativeLayout layoutTitle 			= 	(RelativeLayout)view.findViewById(R.id.news_map_layout_title);
@@ -1670,7 +1670,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewNewsAbout(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_about, null);
 
 		RelativeLayout layoutTitle 			= 	(RelativeLayout)view.findViewById(R.id.news_about_layout_title);
@@ -1786,7 +1786,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewNewsStoreList(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 		= View.inflate(mContext, R.layout.activity_news_storelist, null);
 	
 		RelativeLayout layoutTitle 				= 	(RelativeLayout)view.findViewById(R.id.news_storelist_layout_title);
@@ -1807,7 +1807,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewNews(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 		view 				= View.inflate(mContext, R.layout.activity_news, null);
 
 		RelativeLayout layoutTitle 		= 	(RelativeLayout)view.findViewById(R.id.news_layout_title);
@@ -1838,7 +1838,7 @@ public class LayoutSet {
 	 * </pre>
 	 */
 	public static View viewMain(Context mContext){
-		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	0);
+		final SharedPreferences	mPrefs			= mContext.getSharedPreferences("UserData", 	Context.MODE_PRIVATE);
 		View 	view 	= View.inflate(mContext, R.layout.activity_main, null);
 		TabWidget tabWidget  =(TabWidget)view.findViewById(android.R.id.tabs);
 		
