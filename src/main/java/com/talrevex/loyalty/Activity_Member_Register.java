@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -520,11 +521,11 @@ public class Activity_Member_Register extends Activity {
 			strGender = "0";
 		}
 
-		editTextYear.setInputType(0);
-		editTextMonth.setInputType(0);
-		editTextDay.setInputType(0);
-		editTextCity.setInputType(0);
-		editTextLocation.setInputType(0);
+		editTextYear.setInputType(InputType.TYPE_NULL);
+		editTextMonth.setInputType(InputType.TYPE_NULL);
+		editTextDay.setInputType(InputType.TYPE_NULL);
+		editTextCity.setInputType(InputType.TYPE_NULL);
+		editTextLocation.setInputType(InputType.TYPE_NULL);
 
 		initMemberRegisterListener();
 
