@@ -278,6 +278,7 @@ public class Activity_Main extends TabActivity {
 		RelativeLayout newsLayout = (RelativeLayout) newsLayoutTab.findViewById(R.id.layoutTabLayout);
 		newsLayout.setPadding((int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5),(int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5));
 	    final ImageView newsImageTab = (ImageView) newsLayoutTab.findViewById(R.id.imageTabLayout);
+	    ((TextView) newsLayoutTab.findViewById(R.id.tabLayout_TextView_Title)).setText(R.string.news_textview_title);
 	    newsImageTab.setBackgroundResource(R.drawable.tab_activity_on);
 		
 	    //菜單現況
@@ -285,6 +286,7 @@ public class Activity_Main extends TabActivity {
 		RelativeLayout menuLayout = (RelativeLayout) menuLayoutTab.findViewById(R.id.layoutTabLayout);
 		menuLayout.setPadding((int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5),(int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5));
 	    final ImageView menuImageTab = (ImageView) menuLayoutTab.findViewById(R.id.imageTabLayout);
+	    ((TextView) menuLayoutTab.findViewById(R.id.tabLayout_TextView_Title)).setText(R.string.menu_mode1_textview_title);
 	    menuImageTab.setBackgroundResource(R.drawable.tab_menu);
 	    
 	    //會員收藏
@@ -292,6 +294,7 @@ public class Activity_Main extends TabActivity {
 		RelativeLayout collectionLayout = (RelativeLayout) collectionLayoutTab.findViewById(R.id.layoutTabLayout);
 		collectionLayout.setPadding((int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5),(int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5));
 	    final ImageView collectionImageTab = (ImageView) collectionLayoutTab.findViewById(R.id.imageTabLayout);
+	    ((TextView) collectionLayoutTab.findViewById(R.id.tabLayout_TextView_Title)).setText(R.string.collection_textview_title);
 	    collectionImageTab.setBackgroundResource(R.drawable.tab_collect);
 		 
 	    //優惠券
@@ -299,6 +302,7 @@ public class Activity_Main extends TabActivity {
 		RelativeLayout discountLayout = (RelativeLayout) discountLayoutTab.findViewById(R.id.layoutTabLayout);
 		discountLayout.setPadding((int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5),(int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5));
 	    final ImageView discountImageTab = (ImageView) discountLayoutTab.findViewById(R.id.imageTabLayout);
+	    ((TextView) discountLayoutTab.findViewById(R.id.tabLayout_TextView_Title)).setText(R.string.discount_textview_title);
 	    
 	    textViewNumber = (TextView) discountLayoutTab.findViewById(R.id.tabLayout_TextView_Number);
 	    textViewNumber.getLayoutParams().width = (int)(mPrefs.getFloat("rateX", 0)*66);
@@ -321,6 +325,7 @@ public class Activity_Main extends TabActivity {
 		RelativeLayout memberLayout = (RelativeLayout) memberLayoutTab.findViewById(R.id.layoutTabLayout);
 		memberLayout.setPadding((int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5),(int)(mPrefs.getFloat("rateX", 0)*5), (int)(mPrefs.getFloat("rateY", 0)*5));
 	    final ImageView memberImageTab = (ImageView) memberLayoutTab.findViewById(R.id.imageTabLayout);
+	    ((TextView) memberLayoutTab.findViewById(R.id.tabLayout_TextView_Title)).setText(R.string.member_textview_title);
 	    memberImageTab.setBackgroundResource(R.drawable.tab_member);
 		   
 		//**************************************Tab頁面設定******************************
